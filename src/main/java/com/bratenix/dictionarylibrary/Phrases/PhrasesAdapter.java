@@ -37,8 +37,7 @@ class PhrasesAdapter extends ArrayAdapter<Phrase> {
         // Queries shorter than two characters are ignored and the current list stays as it is.
         if(constraint != null && constraint.length() >= 2){
             // Filtering runs on the calling thread here, not through Filter.filter.
-            Filter.FilterResults filterResults = mFilter.performFiltering(constraint);
-            mFilter.publishResults(constraint, filterResults);
+            mFilter.publishResults(constraint, mFilter.performFiltering(constraint));
         }
     }
     public void unFilterItems(){

@@ -1,0 +1,10 @@
+package com.bratenix.dictionarylibrary.Test;
+
+/**
+ * Whether a question is unanswered, answered right or answered wrong.
+ */
+public enum QuestionStates {
+    Empty,
+    Right,
+    Wrong
+}

@@ -1,0 +1,89 @@
+package com.bratenix.litengfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.speech.RecognitionService;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.FileOutputStream;
+import java.util.Locale;
+
+/**
+ * Starts the app under Robolectric, the host here, doing only what a device would: it gives the
+ * device an English voice and a speech recognizer, starts MainActivity (whose first run imports
+ * the training words), then AppsActivity for -Dpage=N or a home-screen widget for
+ * -Dwidget=search|word. It prints the texts on the screen and writes a picture of it to
+ * -Dpng (screen.png by default).
+ * Run: mvn -q test -Dtest=AppLauncher -Dpage=1
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    /** The device's part: an English text-to-speech voice and a speech recognition service. */
+    public static void prepareDevice() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ComponentName recognizer = new ComponentName("com.example.recognizer", "com.example.recognizer.RecognizerService");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+    }
+
+    /** The voice engine answers that it is ready, as a device's engine does after it binds. */
+    public static void initVoice() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null) shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        prepareDevice();
+        View root = TestSupport.firstRun().getWindow().getDecorView();
+        initVoice();
+        String page = System.getProperty("page");
+        String widget = System.getProperty("widget");
+        if (page != null) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class)
+                    .putExtra("pageId", Integer.parseInt(page));
+            root = Robolectric.buildActivity(AppsActivity.class, intent).setup().get().getWindow().getDecorView();
+        } else if (widget != null) {
+            boolean word = "word".equals(widget);
+            AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+            int id = shadowOf(manager).createWidget(word ? WordAppWidget.class : SearchAppWidget.class,
+                    word ? R.layout.word_app_widget : R.layout.search_app_widget);
+            View views = shadowOf(manager).getViewFor(id);
+            FrameLayout frame = new FrameLayout(RuntimeEnvironment.getApplication());
+            frame.addView(views, new ViewGroup.LayoutParams(1080, word ? 500 : 200));
+            frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(word ? 500 : 200, View.MeasureSpec.EXACTLY));
+            frame.layout(0, 0, 1080, word ? 500 : 200);
+            root = frame;
+        }
+        TestSupport.waitFor(() -> false, 1500);
+        System.out.println(String.join("\n", TestSupport.texts(root)));
+
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("png", "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

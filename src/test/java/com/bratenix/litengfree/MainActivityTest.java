@@ -1,0 +1,50 @@
+package com.bratenix.litengfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bratenix.dictionarylibrary.Controls.IMenuButton;
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static List<View> menuButtons(View view) {
+        List<View> out = new ArrayList<>();
+        if (view instanceof IMenuButton) out.add(view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(menuButtons(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void firstRunImportsTrainingWordsShowsCardAndOpensPages() {
+        MainActivity activity = TestSupport.firstRun();
+
+        assertEquals(TestSupport.TRAINING_PAIRS, TestSupport.trainingCount());
+        String screen = TestSupport.screen(activity);
+        assertFalse(screen.contains("Please wait"));
+        assertTrue(screen, screen.contains("•"));
+
+        List<View> buttons = menuButtons(activity.getWindow().getDecorView());
+        assertEquals(23, buttons.size());
+        buttons.get(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MainMenu.TRANSLATOR, started.getIntExtra("pageId", 0));
+    }
+}
