@@ -9,7 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
+import com.bratenix.dictionarylibrary.Favorites.FavoritesManager;
+import com.bratenix.dictionarylibrary.Histories.HistoriesManager;
+import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.eflatoolkit.helpers.BillingHelper;
+import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,8 +66,74 @@ public final class TestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
     }
 
+    /** Every view of the type under the root, in drawing order. */
+    public static <T> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        return out;
+    }
+
+    /** The first shown text view whose text is the given one. */
+    public static TextView withText(View root, String text) {
+        for (TextView view : find(root, TextView.class))
+            if (view.isShown() && view.getText().toString().equals(text)) return view;
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
+    /** Taps a text: the view itself or the nearest clickable view around it. */
+    public static void click(View root, String text) {
+        View view = withText(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        waitFor(() -> false, 400);
+    }
+
+    /** Taps the app bar button or menu item with the given tag. */
+    public static void clickBar(Activity activity, String tag) {
+        for (IApplicationBarItem item : find(activity.getWindow().getDecorView(), IApplicationBarItem.class))
+            if (tag.equals(item.getTag())) {
+                ((View) item).performClick();
+                waitFor(() -> false, 400);
+                return;
+            }
+        throw new AssertionError("no bar item " + tag);
+    }
+
+    public static boolean barEnabled(Activity activity, String tag) {
+        for (IApplicationBarItem item : find(activity.getWindow().getDecorView(), IApplicationBarItem.class))
+            if (tag.equals(item.getTag())) return item.isEnabled();
+        throw new AssertionError("no bar item " + tag);
+    }
+
     public static String screen(Activity activity) {
         return String.join("\n", texts(activity.getWindow().getDecorView()));
+    }
+
+    /**
+     * Each test has new app data in the same JVM: the app's statics that hold database helpers,
+     * the voice engine or the once-a-process import flag are cleared, as a new process has them.
+     */
+    public static void newProcess() {
+        clearStatic(TrainingDBHelper.class, "isDBChecked", false);
+        clearStatic(TrainingDBHelper.class, "constant", null);
+        clearStatic(FavoritesManager.class, "constant", null);
+        clearStatic(TestResultsDB.class, "constant", null);
+        clearStatic(HistoriesManager.class, "constant", null);
+        clearStatic(MediaPlayerHelper.class, "tts", null);
+        clearStatic(BillingHelper.class, "mConstant", null);
+    }
+
+    private static void clearStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -69,13 +141,7 @@ public final class TestSupport {
      * The import runs once a process, so the flag a previous test left is cleared first.
      */
     public static MainActivity firstRun() {
-        try {
-            Field checked = TrainingDBHelper.class.getDeclaredField("isDBChecked");
-            checked.setAccessible(true);
-            checked.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        newProcess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !screen(activity).contains("Please wait for installing database"), 60000);
         return activity;

@@ -857,7 +857,7 @@ public final class DatabaseHelper {
     private static WordData[] getWordDatas(String[] wordsArr) {
         WordData[] wordList = new WordData[wordsArr.length];
         for (int i = 0; i < wordList.length; i++) {
-            wordList[i] = new WordData(wordsArr[i], 0.0F);
+            wordList[i] = new WordData(wordsArr[i].trim(), 0.0F);
         }
         return wordList;
     }
