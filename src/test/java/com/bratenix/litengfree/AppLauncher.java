@@ -3,13 +3,9 @@ package com.bratenix.litengfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.speech.RecognitionService;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,10 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.FileOutputStream;
-import java.util.Locale;
 
 /**
  * Starts the app under Robolectric, the host here, doing only what a device would: it gives the
@@ -37,27 +31,11 @@ import java.util.Locale;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-    /** The device's part: an English text-to-speech voice and a speech recognition service. */
-    public static void prepareDevice() {
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        ComponentName recognizer = new ComponentName("com.example.recognizer", "com.example.recognizer.RecognizerService");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-    }
-
-    /** The voice engine answers that it is ready, as a device's engine does after it binds. */
-    public static void initVoice() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        if (tts != null) shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    }
-
     @Test
     public void launch() throws Exception {
-        prepareDevice();
+        TestSupport.prepareDevice();
         View root = TestSupport.firstRun().getWindow().getDecorView();
-        initVoice();
+        TestSupport.initVoice();
         String page = System.getProperty("page");
         String widget = System.getProperty("widget");
         if (page != null) {

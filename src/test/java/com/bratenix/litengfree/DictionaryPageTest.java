@@ -71,6 +71,18 @@ public class DictionaryPageTest {
     }
 
     @Test
+    public void voiceSearchAndListen() {
+        TestSupport.prepareDevice();
+        AppsActivity page = TestSupport.openPage(1);
+        TestSupport.initVoice();
+        clickBar(page, "speech");
+        TestSupport.say("water");
+        assertTrue(screen(page), screen(page).contains("• vanduo"));
+        clickBar(page, "listen");
+        assertEquals("water", TestSupport.lastSpoken());
+    }
+
+    @Test
     public void directionSwapAndTranslateBack() {
         AppsActivity page = TestSupport.openPage(1);
         clickBar(page, "changeDirection");

@@ -2,15 +2,18 @@ package com.bratenix.litengfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bratenix.dictionarylibrary.Controls.IMenuButton;
 import com.bratenix.dictionarylibrary.Controls.MainMenu;
+import com.bratenix.dictionarylibrary.Controls.RandomViewer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,15 @@ public class MainActivityTest {
         String screen = TestSupport.screen(activity);
         assertFalse(screen.contains("Please wait"));
         assertTrue(screen, screen.contains("•"));
+
+        RandomViewer card = TestSupport.find(activity.getWindow().getDecorView(), RandomViewer.class).get(0);
+        List<String> before = TestSupport.texts(card);
+        for (int i = 0; i < 3 && before.equals(TestSupport.texts(card)); i++) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        assertNotEquals(before, TestSupport.texts(card));
+        assertTrue(TestSupport.texts(card).stream().anyMatch(t -> t.startsWith("(")));
 
         List<View> buttons = menuButtons(activity.getWindow().getDecorView());
         assertEquals(23, buttons.size());
