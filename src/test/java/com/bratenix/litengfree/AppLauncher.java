@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bratenix.eflatoolkit.helpers.Settings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import java.io.FileOutputStream;
  * device an English voice and a speech recognizer, starts MainActivity (whose first run imports
  * the training words), then AppsActivity for -Dpage=N or a home-screen widget for
  * -Dwidget=search|word. It prints the texts on the screen and writes a picture of it to
- * -Dpng (screen.png by default).
+ * -Dpng (screen.png by default). -Dtranslator=URL points the translator at a server.
  * Run: mvn -q test -Dtest=AppLauncher -Dpage=1
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,8 @@ public class AppLauncher {
     public void launch() throws Exception {
         TestSupport.prepareDevice();
         View root = TestSupport.firstRun().getWindow().getDecorView();
+        if (System.getProperty("translator") != null)
+            Settings.setString("translatorUrl", System.getProperty("translator"));
         TestSupport.initVoice();
         String page = System.getProperty("page");
         String widget = System.getProperty("widget");

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.bratenix.dictionarylibrary.Classes.Language;
+import com.bratenix.eflatoolkit.helpers.Settings;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -53,7 +54,8 @@ class TranslateDownloader {
         } catch (Exception e) {
             Log.e("TranslateDownloader", "getUrl: " + sentence, e);
         }
-        return "https://mymemory.translated.net/api/ajaxfetch?q="
+        // The service's address is a setting, so that a run can point the app at another server.
+        return Settings.getString("translatorUrl", "https://mymemory.translated.net") + "/api/ajaxfetch?q="
                 + sentence + "&langpair=" + fromLanguage.getCode()
                 + "|" + toLanguage.getCode() + "&mtonly=1";
     }

@@ -5,7 +5,8 @@ import java.util.ArrayList;
 public class SplitHelper {
 
     /**
-     * Splits on every separator; empty fields, inner and trailing, are kept.
+     * Splits on every separator; empty inner fields are kept and trailing empty ones dropped, so
+     * "a||b|" gives "a", "", "b".
      */
     public static String[] split(String text, char separator) {
         return split(text, new char[]{separator});
@@ -21,6 +22,8 @@ public class SplitHelper {
             }
         }
         parts.add(text.substring(start));
+        while (parts.size() > 1 && parts.get(parts.size() - 1).isEmpty())
+            parts.remove(parts.size() - 1);
         return parts.toArray(new String[0]);
     }
 
