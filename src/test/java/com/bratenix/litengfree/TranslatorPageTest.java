@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bratenix.dictionarylibrary.Histories.HistoryListView;
@@ -75,7 +76,8 @@ public class TranslatorPageTest {
         assertTrue(shown, shown.contains("Big house") && shown.contains("Didelis šuo"));
 
         clickBar(saved, "selection");
-        list.getHistoryViewAt(0).performClick();
+        View row = list.getHistoryViewAt(0);
+        row.performClick();
         clickBar(saved, "delete");
         click(saved.getWindow().getDecorView(), "Yes");
         assertEquals(1, list.getHistoryCount());
