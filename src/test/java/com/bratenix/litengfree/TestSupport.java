@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Favorites.FavoritesManager;
 import com.bratenix.dictionarylibrary.Histories.HistoriesManager;
+import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.eflatoolkit.helpers.BillingHelper;
+import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,11 +50,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Idles the main looper until the condition holds, letting real background threads run. */
+    /**
+     * Runs the main looper until the condition holds: the device's clock moves on with it, as the
+     * app's timers and animations need, while real background threads get real time.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long waited = 0; waited < millis; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
@@ -68,13 +73,18 @@ public final class TestSupport {
      * microphone permission the user grants at the app's prompt.
      */
     public static void prepareDevice() {
+        prepareVoice();
         Application app = RuntimeEnvironment.getApplication();
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         ComponentName recognizer = new ComponentName("com.example.recognizer", "com.example.recognizer.RecognizerService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
         shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** A device with an English voice only. */
+    public static void prepareVoice() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
     }
 
     /** The voice engine answers that it is ready, as a device's engine does once bound. */
@@ -156,6 +166,26 @@ public final class TestSupport {
         throw new AssertionError("no bar item " + tag);
     }
 
+    /**
+     * Every text that is shown over the page from now on, such as a toast's, which may be gone
+     * again by the time the test looks.
+     */
+    public static List<String> shownOver(Activity activity) {
+        List<String> shown = new ArrayList<>();
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        page.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.addAll(texts(child));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return shown;
+    }
+
     public static String screen(Activity activity) {
         return String.join("\n", texts(activity.getWindow().getDecorView()));
     }
@@ -172,6 +202,7 @@ public final class TestSupport {
         clearStatic(HistoriesManager.class, "constant", null);
         clearStatic(MediaPlayerHelper.class, "tts", null);
         clearStatic(BillingHelper.class, "mConstant", null);
+        StaticSources.constant = null;
     }
 
     private static void clearStatic(Class<?> type, String name, Object value) {
@@ -193,6 +224,18 @@ public final class TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !screen(activity).contains("Please wait for installing database"), 60000);
         return activity;
+    }
+
+    /** The user's native language, chosen on the settings page: its spinner does exactly this. */
+    public static void nativeLanguage(String code) {
+        Settings.install(RuntimeEnvironment.getApplication());
+        Settings.setString("nativeLangCode", code);
+        if (StaticSources.constant != null) StaticSources.constant.setNativeLang(code);
+    }
+
+    /** Results stored for a test type, as the results page reads them. */
+    public static List<TestResult> results(int type) {
+        return new TestResultsDB(RuntimeEnvironment.getApplication()).getResults(type);
     }
 
     public static long trainingCount() {

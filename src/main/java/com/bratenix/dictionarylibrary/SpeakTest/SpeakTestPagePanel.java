@@ -64,9 +64,9 @@ public class SpeakTestPagePanel extends PagePanel {
     private static final int LISTENINGCOLOR = Color.argb(255,13,199,23);
     private static final int NOTLISTENINGCOLOR = Color.argb(255,198,12,19);
     /**
-     * Set only after listening has started in speak(). The result listener uses it to ignore
-     * results that arrive when no listening is active, so each listen call delivers at most one
-     * answer.
+     * Set in speak() just before listening starts, so that an answer or error reported at once is
+     * kept. The result listener uses it to ignore results that arrive when no listening is active,
+     * so each listen call delivers at most one answer.
      */
     private boolean isListening = false;
     /**
@@ -338,8 +338,8 @@ public class SpeakTestPagePanel extends PagePanel {
         }
 
 
-        mSpeechRecognizerHelper.listen(mForeignLang.getCode());
         isListening = true;
+        mSpeechRecognizerHelper.listen(mForeignLang.getCode());
     }
 
     private void listen() {

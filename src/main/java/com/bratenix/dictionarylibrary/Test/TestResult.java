@@ -102,9 +102,8 @@ public class TestResult
     public static final int FINDING = 12;
 
     /**
-     * Position in the results spinner is passed straight to getResults as the type code. That
-     * lines up only through index 10; there are 12 names but 13 codes, so "Finding Words" sits at
-     * index 11, which is the AlIGN code.
+     * The results spinner's names, in type-code order through Speaking (10); AlIGN has no name, so
+     * "Finding Words" at index 11 stands for FINDING.
      */
     public static final String[] TEST_NAMES = new String[]{
             "Test",

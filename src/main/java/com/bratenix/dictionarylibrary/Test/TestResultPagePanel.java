@@ -35,9 +35,9 @@ public class TestResultPagePanel extends PagePanel
     private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // The spinner position is used directly as the TestResult type code, so TEST_NAMES
-            // must stay in type-code order.
-            ArrayList<TestResult> list = mTestResultsDB.getResults(position);
+            // Spinner positions follow the TestResult type codes up to Speaking; "Finding Words"
+            // stands where the AlIGN code would, so that position reads FINDING.
+            ArrayList<TestResult> list = mTestResultsDB.getResults(position < TestResult.AlIGN ? position : TestResult.FINDING);
             mListView.setAdapter(new TestResultAdapter(mContext, list));
 
             // The selected spinner view is restyled on each selection; view can be null.
