@@ -3,7 +3,6 @@ package com.bratenix.litengfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -43,9 +42,7 @@ public class AppLauncher {
         String page = System.getProperty("page");
         String widget = System.getProperty("widget");
         if (page != null) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class)
-                    .putExtra("pageId", Integer.parseInt(page));
-            root = Robolectric.buildActivity(AppsActivity.class, intent).setup().get().getWindow().getDecorView();
+            root = TestSupport.page(Integer.parseInt(page)).getWindow().getDecorView();
         } else if (widget != null) {
             boolean word = "word".equals(widget);
             AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());

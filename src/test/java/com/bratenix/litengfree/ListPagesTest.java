@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -22,9 +21,7 @@ import com.bratenix.eflatoolkit.buttons.Symbols;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -50,11 +47,6 @@ public class ListPagesTest {
         boxes.get(0).setText(text);
     }
 
-    private static AppsActivity page(int pageId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class).putExtra("pageId", pageId);
-        return Robolectric.buildActivity(AppsActivity.class, intent).setup().get();
-    }
-
     @Test
     public void favouritesListOpenAndDeleteWordsAndPhrases() {
         AppsActivity dictionary = TestSupport.openPage(1);
@@ -67,12 +59,12 @@ public class ListPagesTest {
         clickBar(dictionary, "favorites");
         assertEquals(3, shadowOf(dictionary).getNextStartedActivity().getIntExtra("pageId", 0));
 
-        AppsActivity phrases = page(4);
+        AppsActivity phrases = TestSupport.page(4);
         tapItem(shownList(phrases), 0);
         find(phrases.getWindow().getDecorView(), FlatButton.class).stream()
                 .filter(b -> b.isShown() && Symbols.Star.c.contentEquals(b.getText())).findFirst().get().performClick();
 
-        AppsActivity favourites = page(3);
+        AppsActivity favourites = TestSupport.page(3);
         ListView list = shownList(favourites);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("book"));

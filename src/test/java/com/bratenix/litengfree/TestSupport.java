@@ -23,6 +23,7 @@ import com.bratenix.dictionarylibrary.Histories.HistoriesManager;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.dictionarylibrary.Training.TrainingItem;
 import com.bratenix.eflatoolkit.helpers.BillingHelper;
 import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
@@ -30,6 +31,7 @@ import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -59,7 +61,7 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try {
-                Thread.sleep(20);
+                Thread.sleep(1);
             } catch (InterruptedException e) {
                 return false;
             }
@@ -195,6 +197,9 @@ public final class TestSupport {
      * the voice engine or the once-a-process import flag are cleared, as a new process has them.
      */
     public static void newProcess() {
+        // The screen's frames come with the device's clock, which waitFor moves on, so that
+        // animations take their real time instead of ending at once.
+        ShadowChoreographer.setPaused(true);
         clearStatic(TrainingDBHelper.class, "isDBChecked", false);
         clearStatic(TrainingDBHelper.class, "constant", null);
         clearStatic(FavoritesManager.class, "constant", null);
@@ -221,8 +226,8 @@ public final class TestSupport {
      */
     public static MainActivity firstRun() {
         newProcess();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !screen(activity).contains("Please wait for installing database"), 60000);
+        MainActivity activity = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor(() -> !screen(activity).contains("Please wait for installing database"), 600000);
         return activity;
     }
 
@@ -238,6 +243,15 @@ public final class TestSupport {
         return new TestResultsDB(RuntimeEnvironment.getApplication()).getResults(type);
     }
 
+    /** The other word of the training pair that holds the word. */
+    public static String pairOf(String word) {
+        for (TrainingItem item : new TrainingDBHelper(RuntimeEnvironment.getApplication()).getAllItems()) {
+            if (item.getWord1().equals(word)) return item.getWord2();
+            if (item.getWord2().equals(word)) return item.getWord1();
+        }
+        return null;
+    }
+
     public static long trainingCount() {
         return TrainingDBHelper.getItemsCount(RuntimeEnvironment.getApplication());
     }
@@ -245,7 +259,18 @@ public final class TestSupport {
     /** Opens a page as the menu does, after the first run has filled the training words. */
     public static AppsActivity openPage(int pageId) {
         firstRun();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class).putExtra("pageId", pageId);
-        return Robolectric.buildActivity(AppsActivity.class, intent).setup().get();
+        return page(pageId);
+    }
+
+    /** Opens a page as the menu does. */
+    public static AppsActivity page(int pageId) {
+        return start(AppsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class).putExtra("pageId", pageId));
+    }
+
+    /** Starts an activity and lets its first frames draw. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitFor(() -> false, 100);
+        return activity;
     }
 }

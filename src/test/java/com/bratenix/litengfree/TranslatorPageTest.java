@@ -20,9 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -48,8 +46,7 @@ public class TranslatorPageTest {
     private static AppsActivity translator(String url) {
         TestSupport.firstRun();
         Settings.setString("translatorUrl", url);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class).putExtra("pageId", 2);
-        return Robolectric.buildActivity(AppsActivity.class, intent).setup().get();
+        return TestSupport.page(2);
     }
 
     private static void translate(AppsActivity page, String text, String expected) {
@@ -69,7 +66,7 @@ public class TranslatorPageTest {
 
         clickBar(page, "saved");
         Intent started = shadowOf(page).getNextStartedActivity();
-        AppsActivity saved = Robolectric.buildActivity(AppsActivity.class, started).setup().get();
+        AppsActivity saved = TestSupport.start(AppsActivity.class, started);
         HistoryListView list = find(saved.getWindow().getDecorView(), HistoryListView.class).get(0);
         assertEquals(2, list.getHistoryCount());
         String shown = screen(saved);

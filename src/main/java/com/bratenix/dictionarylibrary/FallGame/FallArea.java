@@ -82,9 +82,10 @@ class FallArea extends RelativeLayout {
         // The answer must match the meaning exactly; any difference counts as wrong.
         if(mFallView.getMeaning().equals(answer)){
             mFallView.setRight();
-            // The fall animation is cancelled first, so its end callback sees a different
-            // animation and skips the landing logic.
+            // The fall animation's listener is dropped before it is cancelled, since cancelling
+            // ends it at once and would run the landing logic for this answered view.
             if(mFallView.getAnimation() != null){
+                mFallView.getAnimation().setAnimationListener(null);
                 mFallView.getAnimation().cancel();
                 mFallView.clearAnimation();
             }

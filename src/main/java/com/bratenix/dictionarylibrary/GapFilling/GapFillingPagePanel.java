@@ -241,6 +241,8 @@ extends PagePanel
 		
 		mQuestionPanel.setQuestion(null, 1);
 		mQuestionPanel.setIsEnable(true);
+		// The counter of a finished test is cleared, or nextQuestion would stop at its old count.
+		mCountView.setCounts(0, Settings.getTestQuestionsCount());
 		
 		// Must run after mQuestions is replaced, or nextQuestion would return early on a null
 		// list.
