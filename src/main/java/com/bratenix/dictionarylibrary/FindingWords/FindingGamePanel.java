@@ -23,6 +23,11 @@ public class FindingGamePanel extends WrapPanel {
     private final Context mContext;
 
     private Character matris[][];
+    /**
+     * The first and last cells of the placed words: they are tapped to find a word, so no other
+     * word may run through them.
+     */
+    private boolean mEnds[][];
 
     private ArrayList<String> mWords;
 
@@ -191,6 +196,7 @@ public class FindingGamePanel extends WrapPanel {
         mWords = new ArrayList<>();
         mWordsCount = 0;
         matris = new Character[mRow][mColumn];
+        mEnds = new boolean[mRow][mColumn];
 
         if (source == null || source.size() == 0)
             return;
@@ -267,7 +273,8 @@ public class FindingGamePanel extends WrapPanel {
 
     /**
      * cell is a row-major index: with 8 columns, cell 19 gives row 2, column 3. The start cell
-     * must be empty. Later cells may reuse a matching letter, but the last one must be empty.
+     * must be empty. Later cells may reuse a matching letter, but not another word's first or last
+     * cell, and the last one must be empty.
      */
     private boolean canAddToMatris(int cell, int direc, String word) {
         boolean result = false;
@@ -296,7 +303,7 @@ public class FindingGamePanel extends WrapPanel {
                     return false;
 
                 if(matris[row][column] != null) {
-                    if (matris[row][column].charValue() != word.charAt(i))
+                    if (matris[row][column].charValue() != word.charAt(i) || mEnds[row][column])
                         return false;
 
                     if (i == word.length()-1)
@@ -317,6 +324,8 @@ public class FindingGamePanel extends WrapPanel {
 
         for (int i=0; i<word.length(); i++) {
             matris[row][column] = word.charAt(i);
+            if (i == 0 || i == word.length() - 1)
+                mEnds[row][column] = true;
 
             switch (direc) {
                 case 0: //right
