@@ -1,0 +1,58 @@
+package com.bratenix.litengfree;
+
+import static com.bratenix.litengfree.TestSupport.clickBar;
+import static com.bratenix.litengfree.TestSupport.find;
+import static com.bratenix.litengfree.TestSupport.screen;
+import static com.bratenix.litengfree.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.bratenix.dictionarylibrary.Test.TestResult;
+import com.bratenix.dictionarylibrary.Writing.LetterButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 16: the mixed game, multiple choice then spelling, stored and listed as Mixed Game. */
+@RunWith(RobolectricTestRunner.class)
+public class MixedGameTest {
+
+    @Test
+    public void mixedGamePlaysBothKindsAndIsListedUnderMixedGame() {
+        AppsActivity page = TestSupport.openPage(12);
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> false, 600);
+        assertTrue(screen(page), screen(page).contains("1/20"));
+
+        TestPagesTest.answer(root, true);
+        assertTrue(screen(page), screen(page).contains("2/20"));
+        for (int i = 2; i < 10; i++) clickBar(page, "next");
+        waitFor(() -> false, 600);
+        assertTrue(screen(page), screen(page).contains("10/20"));
+
+        clickBar(page, "next");
+        waitFor(() -> false, 600);
+        assertTrue(screen(page), screen(page).contains("11/20"));
+        String answer = TestSupport.texts(root).stream().filter(t -> t.length() > 1)
+                .map(TestSupport::pairOf).filter(w -> w != null).findFirst().get();
+        for (char c : answer.toCharArray())
+            find(root, LetterButton.class).stream().filter(b -> b.isShown() && b.getLetter() == c).findFirst().get().performClick();
+        waitFor(() -> false, 600);
+
+        clickBar(page, "finish");
+        assertTrue(screen(page).contains("Test result"));
+        TestResult result = TestSupport.results(TestResult.MIXEDGAME).get(0);
+        assertEquals(20, result.getQuestionCount());
+        assertEquals(2, result.getRightAnswers());
+
+        AppsActivity results = TestSupport.page(20);
+        find(results.getWindow().getDecorView(), Spinner.class).get(0).setSelection(8);
+        waitFor(() -> false, 200);
+        assertEquals(1, find(results.getWindow().getDecorView(), ListView.class).get(0).getAdapter().getCount());
+    }
+}
