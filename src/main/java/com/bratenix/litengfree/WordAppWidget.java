@@ -153,6 +153,8 @@ public class WordAppWidget extends AppWidgetProvider {
             RemoteViews views=new RemoteViews(context.getPackageName(),
                     R.layout.word_app_widget);
 
+            // The new views carry the click intent again, so the next tap shows another word too.
+            views.setOnClickPendingIntent(R.id.wordappwidget_mainlayout, PendingIntent.getBroadcast(context, 0, new Intent(CLICK_ACTION), 0));
             setColors(context, views);
             setWordContent(context, views, DatabaseHelper.getRandomWordContent(context, new TrainingDBHelper(context).getRandomItem(false, 0)));
 
@@ -161,7 +163,7 @@ public class WordAppWidget extends AppWidgetProvider {
             ComponentName watchWidget=new ComponentName(context, WordAppWidget.class);
 
             // A click updates every instance of this provider with the same new word, not only the
-            // clicked one. This replaces their views without reattaching the click intent.
+            // clicked one.
             appWidgetManager.updateAppWidget(watchWidget, views);
         }
     }
