@@ -20,7 +20,6 @@ import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
-import com.bratenix.dictionarylibrary.Writing.LetterButton;
 import com.bratenix.eflatoolkit.buttons.OvalButton;
 
 import org.junit.Test;
@@ -101,11 +100,7 @@ public class GamesTest {
         AppsActivity page = TestSupport.openPage(11);
         View root = page.getWindow().getDecorView();
         waitFor(() -> false, 600);
-        String answer = TestSupport.texts(root).stream().filter(t -> t.length() > 1)
-                .map(TestSupport::pairOf).filter(w -> w != null).findFirst().get();
-        for (char c : answer.toCharArray())
-            find(root, LetterButton.class).stream().filter(b -> b.isShown() && b.getLetter() == c).findFirst().get().performClick();
-        waitFor(() -> false, 600);
+        TestSupport.spell(root, TestSupport.shownQuestionsPair(root));
         clickBar(page, "finish");
         TestResult result = TestSupport.results(TestResult.WRITING).get(0);
         assertEquals(1, result.getRightAnswers());

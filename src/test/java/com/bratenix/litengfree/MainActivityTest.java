@@ -12,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bratenix.dictionarylibrary.Controls.IMenuButton;
+import com.bratenix.dictionarylibrary.Controls.FlatMenuButton;
 import com.bratenix.dictionarylibrary.Controls.MainMenu;
+import com.bratenix.dictionarylibrary.Controls.MenuButton;
+import com.bratenix.dictionarylibrary.Controls.TileMenuButton;
+import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.dictionarylibrary.Controls.RandomViewer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +63,16 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(MainMenu.TRANSLATOR, started.getIntExtra("pageId", 0));
+    }
+
+    @Test
+    public void eachMenuStyleBuildsTheWholeMenu() {
+        TestSupport.firstRun();
+        Class<?>[] styles = {MenuButton.class, TileMenuButton.class, FlatMenuButton.class};
+        for (int mode = 0; mode < styles.length; mode++) {
+            Settings.setInt("MainMenuMode", mode);
+            MainActivity activity = TestSupport.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            assertEquals(23, TestSupport.find(activity.getWindow().getDecorView(), styles[mode]).size());
+        }
     }
 }

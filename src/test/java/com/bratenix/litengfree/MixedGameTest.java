@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bratenix.dictionarylibrary.Test.TestResult;
-import com.bratenix.dictionarylibrary.Writing.LetterButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,7 @@ public class MixedGameTest {
         clickBar(page, "next");
         waitFor(() -> false, 600);
         assertTrue(screen(page), screen(page).contains("11/20"));
-        String answer = TestSupport.texts(root).stream().filter(t -> t.length() > 1)
-                .map(TestSupport::pairOf).filter(w -> w != null).findFirst().get();
-        for (char c : answer.toCharArray())
-            find(root, LetterButton.class).stream().filter(b -> b.isShown() && b.getLetter() == c).findFirst().get().performClick();
-        waitFor(() -> false, 600);
+        TestSupport.spell(root, TestSupport.shownQuestionsPair(root));
 
         clickBar(page, "finish");
         assertTrue(screen(page).contains("Test result"));

@@ -15,7 +15,6 @@ import android.view.View;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
-import com.bratenix.dictionarylibrary.Writing.LetterButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,11 +86,7 @@ public class TestPagesTest {
         clickBar(page, "listen");
         String word = TestSupport.lastSpoken();
         assertNotNull(word);
-        for (char c : word.toCharArray()) {
-            LetterButton key = find(root, LetterButton.class).stream()
-                    .filter(b -> b.isShown() && b.getLetter() == c).findFirst().orElse(null);
-            if (key != null) key.performClick();
-        }
+        TestSupport.spell(root, word);
         clickBar(page, "finish");
         TestResult result = TestSupport.results(TestResult.LISTENWRITE).get(0);
         assertEquals(1, result.getRightAnswers());

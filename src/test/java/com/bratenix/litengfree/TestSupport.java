@@ -24,6 +24,7 @@ import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
+import com.bratenix.dictionarylibrary.Writing.LetterButton;
 import com.bratenix.eflatoolkit.helpers.BillingHelper;
 import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
@@ -241,6 +242,20 @@ public final class TestSupport {
     /** Results stored for a test type, as the results page reads them. */
     public static List<TestResult> results(int type) {
         return new TestResultsDB(RuntimeEnvironment.getApplication()).getResults(type);
+    }
+
+    /** The answer to the spelling question on the screen: the pair of the word it shows. */
+    public static String shownQuestionsPair(View root) {
+        return texts(root).stream().filter(t -> t.length() > 1).map(TestSupport::pairOf)
+                .filter(w -> w != null).findFirst().get();
+    }
+
+    /** Spells the word with the page's letter keys. */
+    public static void spell(View root, String word) {
+        for (char c : word.toCharArray())
+            find(root, LetterButton.class).stream().filter(b -> b.isShown() && b.getLetter() == c)
+                    .findFirst().ifPresent(View::performClick);
+        waitFor(() -> false, 600);
     }
 
     /** The other word of the training pair that holds the word. */
