@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,4 +77,20 @@ public class MainActivityTest {
             assertEquals(23, TestSupport.find(activity.getWindow().getDecorView(), styles[mode]).size());
         }
     }
+
+    @Test
+    public void theFifthHourlyRunAsksForARating() {
+        TestSupport.firstRun();
+        MainActivity activity = null;
+        for (int run = 2; run <= 5; run++) {
+            // An hour passes between the runs: the device's wall clock is real time, so the last
+            // counted run is moved an hour back instead.
+            Settings.setLong("lastRunTimeKey", Settings.getLong("lastRunTimeKey", 0) - Duration.ofMinutes(61).toMillis());
+            activity = TestSupport.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            assertEquals(run == 5, TestSupport.screen(activity).contains("maybe you can give 5 stars"));
+        }
+        TestSupport.click(activity.getWindow().getDecorView(), "Why not");
+        assertEquals("market://details?id=com.bratenix.litengfree", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }
+
