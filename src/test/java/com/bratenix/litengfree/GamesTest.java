@@ -122,7 +122,8 @@ public class GamesTest {
             boolean isTrue = pair.get(1).equals(TestSupport.pairOf(pair.get(0)));
             // Three right answers, then wrong ones, which drain the life bar to the game's end.
             buttons.get(isTrue == i < 3 ? 0 : 1).performClick();
-            waitFor(() -> buttons.get(0).isEnabled(), 3000);
+            // The next pair's words are written once the answered pair has slid away.
+            waitFor(() -> false, 1000);
         }
         assertTrue(screen(page).contains("Test result"));
         TestResult result = TestSupport.results(TestResult.TOF).get(0);
@@ -147,40 +148,55 @@ public class GamesTest {
         assertTrue(question != null && question.getQuestion().contains("_"));
     }
 
-    /**
-     * Finds every training word that the letter grid spells, tapping its first and last letters as
-     * a player does, until the game is over.
-     */
-    private static void findAll(View root, List<String> words) {
-        List<DualGameButton> cells = find(root, DualGameButton.class);
+    /** Every place where the letter grid spells the word, as cell indices from first to last. */
+    private static List<List<Integer>> places(List<DualGameButton> cells, String word) {
         int columns = 8, rows = cells.size() / columns;
-        for (String word : words)
-            for (int cell = 0; cell < cells.size(); cell++)
-                for (int[] d : new int[][]{{0, 1}, {1, 0}, {0, -1}, {-1, 0}}) {
-                    int r = cell / columns, c = cell % columns, i = 0;
-                    while (i < word.length() && r >= 0 && r < rows && c >= 0 && c < columns
-                            && cells.get(r * columns + c).getText().charAt(0) == word.charAt(i)) {
-                        i++;
-                        r += d[0];
-                        c += d[1];
-                    }
-                    DualGameButton last = i == word.length() ? cells.get((r - d[0]) * columns + c - d[1]) : null;
-                    if (last != null && cells.get(cell).isEnabled() && last.isEnabled()) {
-                        cells.get(cell).performClick();
-                        last.performClick();
-                    }
-                }
+        List<List<Integer>> places = new java.util.ArrayList<>();
+        for (int cell = 0; cell < cells.size(); cell++)
+            for (int[] d : new int[][]{{0, 1}, {1, 0}, {0, -1}, {-1, 0}}) {
+                List<Integer> path = new java.util.ArrayList<>();
+                for (int r = cell / columns, c = cell % columns; path.size() < word.length() && r >= 0 && r < rows && c >= 0 && c < columns
+                        && cells.get(r * columns + c).getText().charAt(0) == word.charAt(path.size()); r += d[0], c += d[1])
+                    path.add(r * columns + c);
+                if (path.size() == word.length()) places.add(path);
+            }
+        return places;
     }
 
     @Test
-    public void findingWordsPlacesEveryWordFindableAndStoresTheResult() {
+    public void findingWordsKeepsEveryWordFindableAndStoresTheResult() {
         AppsActivity page = TestSupport.openPage(25);
-        List<String> words = new TrainingDBHelper(page).getAllItems().stream().map(TrainingItem::getWord2)
-                .filter(w -> w.length() >= 3 && w.length() <= 9).collect(Collectors.toList());
-        for (int game = 1; game <= 10; game++) {
-            findAll(page.getWindow().getDecorView(), words);
+        View root = page.getWindow().getDecorView();
+        for (int game = 1; game <= 25; game++) {
+            clickBar(page, "show");
+            List<String> words = java.util.Arrays.stream(TestSupport.screen(page).split("\\n")).filter(l -> l.contains("  ") || l.endsWith("\r"))
+                    .flatMap(l -> java.util.Arrays.stream(l.trim().split("\\s+"))).collect(Collectors.toList());
+            click(root, "OK");
+            List<DualGameButton> cells = find(root, DualGameButton.class);
+            java.util.Map<String, List<List<Integer>>> placed = new java.util.HashMap<>();
+            java.util.Set<Integer> ends = new java.util.HashSet<>();
+            for (String word : words) {
+                placed.put(word, places(cells, word));
+                if (placed.get(word).size() == 1) {
+                    ends.add(placed.get(word).get(0).get(0));
+                    ends.add(placed.get(word).get(0).get(word.length() - 1));
+                }
+            }
+            // The rule the game rests on: no word runs through another word's first or last letter.
+            for (List<List<Integer>> wordPlaces : placed.values())
+                if (wordPlaces.size() == 1)
+                    assertTrue("game " + game, wordPlaces.get(0).subList(1, wordPlaces.get(0).size() - 1).stream().noneMatch(ends::contains));
+            // Longer words first, so that a word spelled inside another is then found at its own place.
+            words.sort(java.util.Comparator.comparing(String::length).reversed());
+            for (String word : words) {
+                List<Integer> path = placed.get(word).stream().filter(p -> cells.get(p.get(0)).isEnabled() && cells.get(p.get(p.size() - 1)).isEnabled())
+                        .min(java.util.Comparator.comparing(p -> p.subList(1, p.size() - 1).stream().filter(ends::contains).count())).get();
+                cells.get(path.get(0)).performClick();
+                cells.get(path.get(path.size() - 1)).performClick();
+            }
             waitFor(() -> false, 300);
             assertEquals("game " + game, game, TestSupport.results(TestResult.FINDING).size());
+            click(root, "OK");
             clickBar(page, "new");
         }
     }
@@ -209,3 +225,4 @@ public class GamesTest {
         assertTrue(result.getWrongAnswers() > 0);
     }
 }
+
