@@ -5,7 +5,6 @@ import static com.bratenix.litengfree.TestSupport.clickBar;
 import static com.bratenix.litengfree.TestSupport.find;
 import static com.bratenix.litengfree.TestSupport.screen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;

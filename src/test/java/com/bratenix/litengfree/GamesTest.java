@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.DualGame.DualGameButton;
-import com.bratenix.dictionarylibrary.FindingWords.FindingGamePanel;
 import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.QuestionPanel;

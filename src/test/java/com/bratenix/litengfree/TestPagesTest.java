@@ -6,7 +6,6 @@ import static com.bratenix.litengfree.TestSupport.find;
 import static com.bratenix.litengfree.TestSupport.screen;
 import static com.bratenix.litengfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
