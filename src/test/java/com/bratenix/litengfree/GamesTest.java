@@ -114,7 +114,8 @@ public class GamesTest {
         View root = page.getWindow().getDecorView();
         waitFor(() -> false, 1000);
         List<OvalButton> buttons = find(root, OvalButton.class);
-        for (int i = 0; i < 40 && !screen(page).contains("Test result"); i++) {
+        int i = 0;
+        for (; i < 40 && !screen(page).contains("Test result"); i++) {
             List<String> pair = find(root, TextView.class).stream()
                     .filter(t -> t.isShown() && t.getParent().getClass().getSimpleName().equals("TrueOrFalseView"))
                     .map(t -> t.getText().toString()).collect(Collectors.toList());
@@ -127,7 +128,9 @@ public class GamesTest {
         assertTrue(screen(page).contains("Test result"));
         TestResult result = TestSupport.results(TestResult.TOF).get(0);
         assertEquals(3, result.getRightAnswers());
-        assertTrue(result.getWrongAnswers() > 0);
+        // Every answer given is stored, the one that ends the game included, and no other question.
+        assertEquals(i, result.getWrongAnswers() + 3);
+        assertEquals(i, result.getQuestionCount());
     }
 
     @Test
@@ -216,8 +219,8 @@ public class GamesTest {
             click(root, TestSupport.pairOf(falling));
             waitFor(() -> false, 1600);
         }
-        // Right answers score 10 plus a third of the questions asked: 10 + 10 + 11.
-        assertTrue(screen(page), TestSupport.texts(root).contains("31"));
+        // Right answers score 10 plus a third of the questions asked before: the first three words give 10 each.
+        assertTrue(screen(page), TestSupport.texts(root).contains("30"));
         assertTrue(waitFor(() -> screen(page).contains("Test result"), 600000));
         TestResult result = TestSupport.results(TestResult.FALLGAME).get(0);
         assertEquals(3, result.getRightAnswers());

@@ -99,6 +99,8 @@ class FallArea extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    // Dropped first: clearing the animation may end it again at once.
+                    animation.setAnimationListener(null);
                     mFallView.clearAnimation();
                     removeView(mFallView);
                     // The next item is requested only after the 1000 ms delay plus the 350 ms

@@ -110,8 +110,8 @@ class TrueOrFalsePanel extends RelativeLayout {
                     mLifeBar.gather(2);
                     mCorrectCount++;
                 } else {
-                    mLifeBar.gather(-7);
                     mWrongCount++;
+                    mLifeBar.gather(-7);
                 }
 
                 newQuestion();
@@ -225,18 +225,16 @@ class TrueOrFalsePanel extends RelativeLayout {
 
     /**
      * setLife(100) must come after mIsOver is cleared, so a stale life of 0 cannot end the new
-     * game. newQuestion already counts one question, and the counters are zeroed after it, so a
-     * new game reports one question fewer.
+     * game. The counters are zeroed before the first question, which newQuestion counts.
      */
     public void newGame() {
         mIsOver = false;
         mLifeBar.setLife(100);
+        _lifeIndex = _questionsCount = mCorrectCount = mWrongCount = 0;
+        _lifeMod = 5;
         newQuestion();
         if (mTimer != null)
             mTimer.start();
-
-        _lifeIndex = _questionsCount = mCorrectCount = mWrongCount = 0;
-        _lifeMod = 5;
     }
 
     private void gameOver() {
