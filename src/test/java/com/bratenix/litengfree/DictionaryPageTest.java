@@ -41,6 +41,8 @@ public class DictionaryPageTest {
         search(page, "house");
         String shown = screen(page);
         assertTrue(shown, shown.contains("• namas") && shown.contains("noun") && shown.contains("verb"));
+        search(page, "good");
+        assertTrue(screen(page), screen(page).contains("adjective") && !screen(page).contains("noun"));
 
         search(page, "book");
         click(root, "Samples");
