@@ -24,7 +24,6 @@ import com.bratenix.eflatoolkit.buttons.OvalButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -204,7 +203,6 @@ public class GamesTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void fallGameLandsRightAnswersAndEndsWhenTheStackIsFull() {
         AppsActivity page = TestSupport.openPage(17);
         View root = page.getWindow().getDecorView();

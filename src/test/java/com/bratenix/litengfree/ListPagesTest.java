@@ -6,9 +6,11 @@ import static com.bratenix.litengfree.TestSupport.find;
 import static com.bratenix.litengfree.TestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -36,6 +38,10 @@ public class ListPagesTest {
     private static void tapItem(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         TestSupport.waitFor(() -> false, 400);
+    }
+
+    private static int rowColor(ListView list) {
+        return ((ColorDrawable) list.getChildAt(0).getBackground().getCurrent()).getColor();
     }
 
     private static void typeSearch(AppsActivity page, String text) {
@@ -78,6 +84,11 @@ public class ListPagesTest {
         assertTrue(screen(favourites), screen(favourites).contains("• Good morning"));
 
         clickBar(favourites, "selection");
+        int unchecked = rowColor(list);
+        tapItem(list, 0);
+        assertNotEquals(unchecked, rowColor(list));
+        tapItem(list, 0);
+        assertEquals(unchecked, rowColor(list));
         tapItem(list, 0);
         clickBar(favourites, "delete");
         click(favourites.getWindow().getDecorView(), "Yes");

@@ -2,10 +2,11 @@ package com.bratenix.dictionarylibrary.Favorites;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratenix.eflatoolkit.helpers.ColorHelper;
@@ -15,7 +16,7 @@ import com.bratenix.eflatoolkit.helpers.Settings;
 import java.util.ArrayList;
 
 /**
- * One row a favourite: its word and, below it, its meaning; a checked row is drawn darker.
+ * One row a favourite: its word and, below it, its meaning; a checked (activated) row is drawn paler.
  */
 class FavoritesAdapter extends ArrayAdapter<Favorite> {
 
@@ -34,8 +35,11 @@ class FavoritesAdapter extends ArrayAdapter<Favorite> {
         row.setText(getItem(position).toString());
         row.setTextSize(Settings.getFontSize());
         row.setTextColor(Color.argb(255, 255, 255, 255));
-        boolean isChecked = parent instanceof ListView && ((ListView) parent).isItemChecked(position);
-        row.setBackgroundColor(isChecked ? ColorHelper.changeSaturation(Settings.getThemeColor(), 0.3f) : Settings.getThemeColor());
+        // ListView marks a row checked in selection mode by activating it, at each tap.
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_activated}, new ColorDrawable(ColorHelper.changeSaturation(Settings.getThemeColor(), -0.3f)));
+        background.addState(new int[0], new ColorDrawable(Settings.getThemeColor()));
+        row.setBackground(background);
         return row;
     }
 }
