@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BillingClient {
-    public static final int OK = 0;
     public static final int BILLING_UNAVAILABLE = 3;
 
     public BillingClient(Context context) {

@@ -154,7 +154,9 @@ public class WordAppWidget extends AppWidgetProvider {
                     R.layout.word_app_widget);
 
             // The new views carry the click intent again, so the next tap shows another word too.
-            views.setOnClickPendingIntent(R.id.wordappwidget_mainlayout, PendingIntent.getBroadcast(context, 0, new Intent(CLICK_ACTION), 0));
+            Intent clickIntent = new Intent(CLICK_ACTION);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, 0);
+            views.setOnClickPendingIntent(R.id.wordappwidget_mainlayout, pendingIntent);
             setColors(context, views);
             setWordContent(context, views, DatabaseHelper.getRandomWordContent(context, new TrainingDBHelper(context).getRandomItem(false, 0)));
 

@@ -25,10 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
-/** The games: jobs 11, 13, 14, 15, 17, 21, 22, 27. */
+/** The games. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
@@ -138,7 +145,7 @@ public class GamesTest {
         View root = page.getWindow().getDecorView();
         waitFor(() -> false, 600);
         assertTrue(screen(page), screen(page).contains("1/10") && screen(page).contains("_"));
-        TestPagesTest.answer(root, true);
+        TestSupport.answer(root, true);
         clickBar(page, "finish");
         assertEquals(1, TestSupport.results(TestResult.GAPFILLING).get(0).getRightAnswers());
 
@@ -152,10 +159,10 @@ public class GamesTest {
     /** Every place where the letter grid spells the word, as cell indices from first to last. */
     private static List<List<Integer>> places(List<DualGameButton> cells, String word) {
         int columns = 8, rows = cells.size() / columns;
-        List<List<Integer>> places = new java.util.ArrayList<>();
+        List<List<Integer>> places = new ArrayList<>();
         for (int cell = 0; cell < cells.size(); cell++)
             for (int[] d : new int[][]{{0, 1}, {1, 0}, {0, -1}, {-1, 0}}) {
-                List<Integer> path = new java.util.ArrayList<>();
+                List<Integer> path = new ArrayList<>();
                 for (int r = cell / columns, c = cell % columns; path.size() < word.length() && r >= 0 && r < rows && c >= 0 && c < columns
                         && cells.get(r * columns + c).getText().charAt(0) == word.charAt(path.size()); r += d[0], c += d[1])
                     path.add(r * columns + c);
@@ -170,12 +177,12 @@ public class GamesTest {
         View root = page.getWindow().getDecorView();
         for (int game = 1; game <= 25; game++) {
             clickBar(page, "show");
-            List<String> words = java.util.Arrays.stream(TestSupport.screen(page).split("\\n")).filter(l -> l.contains("  ") || l.endsWith("\r"))
-                    .flatMap(l -> java.util.Arrays.stream(l.trim().split("\\s+"))).collect(Collectors.toList());
+            List<String> words = Arrays.stream(TestSupport.screen(page).split("\\n")).filter(l -> l.contains("  ") || l.endsWith("\r"))
+                    .flatMap(l -> Arrays.stream(l.trim().split("\\s+"))).collect(Collectors.toList());
             click(root, "OK");
             List<DualGameButton> cells = find(root, DualGameButton.class);
-            java.util.Map<String, List<List<Integer>>> placed = new java.util.HashMap<>();
-            java.util.Set<Integer> ends = new java.util.HashSet<>();
+            Map<String, List<List<Integer>>> placed = new HashMap<>();
+            Set<Integer> ends = new HashSet<>();
             for (String word : words) {
                 placed.put(word, places(cells, word));
                 if (placed.get(word).size() == 1) {
@@ -188,10 +195,10 @@ public class GamesTest {
                 if (wordPlaces.size() == 1)
                     assertTrue("game " + game, wordPlaces.get(0).subList(1, wordPlaces.get(0).size() - 1).stream().noneMatch(ends::contains));
             // Longer words first, so that a word spelled inside another is then found at its own place.
-            words.sort(java.util.Comparator.comparing(String::length).reversed());
+            words.sort(Comparator.comparing(String::length).reversed());
             for (String word : words) {
                 List<Integer> path = placed.get(word).stream().filter(p -> cells.get(p.get(0)).isEnabled() && cells.get(p.get(p.size() - 1)).isEnabled())
-                        .min(java.util.Comparator.comparing(p -> p.subList(1, p.size() - 1).stream().filter(ends::contains).count())).get();
+                        .min(Comparator.comparing(p -> p.subList(1, p.size() - 1).stream().filter(ends::contains).count())).get();
                 cells.get(path.get(0)).performClick();
                 cells.get(path.get(path.size() - 1)).performClick();
             }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.TextViewer;
+import com.bratenix.dictionarylibrary.IrregularVerbs.IrregularVerb;
 import com.bratenix.eflatoolkit.buttons.FlatButton;
 import com.bratenix.eflatoolkit.buttons.Symbols;
 
@@ -117,7 +118,7 @@ public class ListPagesTest {
         typeSearch(page, "wr");
         ListView list = shownList(page);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("written", ((com.bratenix.dictionarylibrary.IrregularVerbs.IrregularVerb) list.getAdapter().getItem(0)).getPastParticiple());
+        assertEquals("written", ((IrregularVerb) list.getAdapter().getItem(0)).getPastParticiple());
     }
 
     @Test

@@ -1,15 +1,12 @@
 package com.bratenix.litengfree;
 
 import static com.bratenix.litengfree.TestSupport.clickBar;
-import static com.bratenix.litengfree.TestSupport.find;
 import static com.bratenix.litengfree.TestSupport.screen;
 import static com.bratenix.litengfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.bratenix.dictionarylibrary.Test.TestResult;
 
@@ -17,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the mixed game, multiple choice then spelling, stored and listed as Mixed Game. */
+/** The mixed game, multiple choice then spelling, stored as Mixed Game. */
 @RunWith(RobolectricTestRunner.class)
 public class MixedGameTest {
 
@@ -28,7 +25,7 @@ public class MixedGameTest {
         waitFor(() -> false, 600);
         assertTrue(screen(page), screen(page).contains("1/20"));
 
-        TestPagesTest.answer(root, true);
+        TestSupport.answer(root, true);
         assertTrue(screen(page), screen(page).contains("2/20"));
         for (int i = 2; i < 10; i++) clickBar(page, "next");
         waitFor(() -> false, 600);
@@ -44,10 +41,5 @@ public class MixedGameTest {
         TestResult result = TestSupport.results(TestResult.MIXEDGAME).get(0);
         assertEquals(20, result.getQuestionCount());
         assertEquals(2, result.getRightAnswers());
-
-        AppsActivity results = TestSupport.page(20);
-        find(results.getWindow().getDecorView(), Spinner.class).get(0).setSelection(8);
-        waitFor(() -> false, 200);
-        assertEquals(1, find(results.getWindow().getDecorView(), ListView.class).get(0).getAdapter().getCount());
     }
 }

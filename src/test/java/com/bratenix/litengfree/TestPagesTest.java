@@ -1,5 +1,6 @@
 package com.bratenix.litengfree;
 
+import static com.bratenix.litengfree.TestSupport.answer;
 import static com.bratenix.litengfree.TestSupport.click;
 import static com.bratenix.litengfree.TestSupport.clickBar;
 import static com.bratenix.litengfree.TestSupport.find;
@@ -21,16 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Test, listening, speaking and results: jobs 12, 18, 19, 20, 23. */
+/** Test, listening, speaking and results. */
 @RunWith(RobolectricTestRunner.class)
 public class TestPagesTest {
-
-    /** Picks an answer of the shown multiple-choice question: the right one or a wrong one. */
-    static void answer(View root, boolean right) {
-        QuestionItem question = find(root, QuestionPanel.class).stream().filter(View::isShown).findFirst().get().getQuestion();
-        click(root, right ? question.getRightAnswer() : question.getWrongAnswers()[0]);
-        waitFor(() -> false, 600);
-    }
 
     @Test
     public void testScoresRightAndWrongAnswersAndStoresTheResult() {

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Favorites.FavoritesManager;
 import com.bratenix.dictionarylibrary.Histories.HistoriesManager;
+import com.bratenix.dictionarylibrary.Test.QuestionItem;
+import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
@@ -165,7 +167,7 @@ public final class TestSupport {
 
     public static boolean barEnabled(Activity activity, String tag) {
         for (IApplicationBarItem item : find(activity.getWindow().getDecorView(), IApplicationBarItem.class))
-            if (tag.equals(item.getTag())) return item.isEnabled();
+            if (tag.equals(item.getTag())) return ((View) item).isEnabled();
         throw new AssertionError("no bar item " + tag);
     }
 
@@ -248,6 +250,13 @@ public final class TestSupport {
     public static String shownQuestionsPair(View root) {
         return texts(root).stream().filter(t -> t.length() > 1).map(TestSupport::pairOf)
                 .filter(w -> w != null).findFirst().get();
+    }
+
+    /** Picks an answer of the shown multiple-choice question: the right one or a wrong one. */
+    public static void answer(View root, boolean right) {
+        QuestionItem question = find(root, QuestionPanel.class).stream().filter(View::isShown).findFirst().get().getQuestion();
+        click(root, right ? question.getRightAnswer() : question.getWrongAnswers()[0]);
+        waitFor(() -> false, 600);
     }
 
     /** Spells the word with the page's letter keys. */

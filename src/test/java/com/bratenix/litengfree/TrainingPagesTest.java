@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Test results, adding and the word list: jobs 23, 24, 25. */
+/** Test results, adding and the word list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingPagesTest {
 
@@ -36,7 +36,7 @@ public class TrainingPagesTest {
         TestSupport.firstRun();
         TestResultsDB.add(RuntimeEnvironment.getApplication(), new TestResult(TestResult.FINDING, 12, 12, 0, 150, 60, 0));
         TestResultsDB.add(RuntimeEnvironment.getApplication(), new TestResult(TestResult.TEST, 10, 7, 3, 80, 90, 0));
-        AppsActivity page = TestSupport.openPage(20);
+        AppsActivity page = TestSupport.page(20);
         View root = page.getWindow().getDecorView();
         Spinner spinner = find(root, Spinner.class).get(0);
         ListView list = find(root, ListView.class).get(0);

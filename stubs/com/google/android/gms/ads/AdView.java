@@ -11,19 +11,15 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdListener mAdListener;
-    private String mAdUnitId;
-    private AdSize mAdSize;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        mAdSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -28,9 +28,5 @@ public interface IApplicationBarItem {
 
     void setEnabled(boolean enabled);
 
-    boolean isEnabled();
-
     Object getTag();
-
-    void setTag(Object tag);
 }

@@ -1,7 +1,6 @@
 package com.bratenix.eflatoolkit.helpers;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -10,7 +9,7 @@ import com.android.billingclient.api.BillingClient;
  * Settings.isPremium; showPurchaseScreen starts the purchase.
  */
 public class BillingHelper {
-    public static final String PREMIUM_PRODUCT_ID = "premium_upgrade";
+    private static final String PREMIUM_PRODUCT_ID = "premium_upgrade";
 
     private static BillingHelper mConstant;
 
@@ -31,9 +30,7 @@ public class BillingHelper {
     }
 
     public void showPurchaseScreen(Activity activity) {
-        int response = mBillingClient.launchBillingFlow(activity, PREMIUM_PRODUCT_ID);
-        if (response != BillingClient.OK)
-            Toast.makeText(activity, "The store cannot be reached.", Toast.LENGTH_SHORT).show();
+        mBillingClient.launchBillingFlow(activity, PREMIUM_PRODUCT_ID);
         updatePremium();
     }
 }

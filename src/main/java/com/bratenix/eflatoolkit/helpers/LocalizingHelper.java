@@ -11,11 +11,7 @@ public class LocalizingHelper {
         return context.getString(resId);
     }
 
-    /**
-     * A name with no string resource comes back unchanged.
-     */
     public static String getNativeString(Context context, String name) {
-        int resId = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return resId == 0 ? name : context.getString(resId);
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 }
