@@ -221,8 +221,11 @@ public class GamesTest {
                     .filter(t -> t.isShown() && t.getParent().getParent().getParent().getClass().getSimpleName().equals("FallArea"))
                     .map(t -> t.getText().toString()).filter(t -> choices.contains(TestSupport.pairOf(t)))
                     .findFirst().get();
-            click(root, TestSupport.pairOf(falling));
-            waitFor(() -> false, 1600);
+            String choice = TestSupport.pairOf(falling);
+            // Among the choice buttons only: the falling word may read the same as its pair.
+            find(root, DualGameButton.class).stream().filter(b -> b.isShown() && b.getText().toString().equals(choice))
+                    .findFirst().get().performClick();
+            waitFor(() -> false, 2000);
         }
         // Right answers score 10 plus a third of the questions asked before: the first three words give 10 each.
         assertTrue(screen(page), TestSupport.texts(root).contains("30"));

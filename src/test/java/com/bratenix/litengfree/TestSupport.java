@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Favorites.FavoritesManager;
 import com.bratenix.dictionarylibrary.Histories.HistoriesManager;
-import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
@@ -254,9 +253,12 @@ public final class TestSupport {
 
     /** Picks an answer of the shown multiple-choice question: the right one or a wrong one. */
     public static void answer(View root, boolean right) {
-        QuestionItem question = find(root, QuestionPanel.class).stream().filter(View::isShown).findFirst().get().getQuestion();
-        click(root, right ? question.getRightAnswer() : question.getWrongAnswers()[0]);
-        waitFor(() -> false, 600);
+        QuestionPanel panel = find(root, QuestionPanel.class).stream().filter(View::isShown).findFirst().get();
+        String choice = right ? panel.getQuestion().getRightAnswer() : panel.getQuestion().getWrongAnswers()[0];
+        // Among the panel's answer rows only: the question above them may read the same as an answer.
+        find(panel, View.class).stream().filter(v -> v.isShown() && v.getClass().getSimpleName().equals("AnswerView")
+                && texts(v).contains(choice)).findFirst().get().performClick();
+        waitFor(() -> false, 1000);
     }
 
     /** Spells the word with the page's letter keys. */
