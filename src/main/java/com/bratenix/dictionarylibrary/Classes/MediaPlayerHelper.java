@@ -167,12 +167,12 @@ public final class MediaPlayerHelper {
     }
 
     /**
-     * The view supplies the context and is the target for error dialogs raised later in the
-     * callback.
+     * The view is the target for error dialogs raised later in the callback. The engine is bound
+     * with the application's context, as it outlives the view's activity.
      */
     private static void install(final View view, final String text, final Locale locale){
         if(tts == null) {
-            tts = new TextToSpeech(view.getContext(), new TextToSpeech.OnInitListener() {
+            tts = new TextToSpeech(view.getContext().getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     // Rate and pitch are applied before the first speech so the saved settings
@@ -183,6 +183,8 @@ public final class MediaPlayerHelper {
                         speak(view,text,locale);
                     }
                     else {
+                        // A failed engine is dropped, so the next call installs it again.
+                        tts = null;
                         MessageDialog.display(view, "TextToSpeech Error!",
                                 "TextToSpeech service cannot usable.");
                     }

@@ -99,7 +99,7 @@ public class SearchBox implements DialogPanelBase {
         mEditText = new EditText(context);
         mEditText.setHint(LocalizingHelper.getNativeString(context,"searchHint"));
         mEditText.setHintTextColor(ColorHelper.getAlphaColor(120,Settings.getFontColor()));
-        mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEditText.setTextColor(Settings.getFontColor());
         mEditText.setBackgroundColor(ColorHelper.getAlphaColor(25, Settings.getFontColor()));

@@ -148,11 +148,11 @@ public class ResultDialog extends DialogManager {
 
     /**
      * Native word types are filled in before the content is shown, as RandomViewer does; null
-     * clears the panel.
+     * clears the panel. The listen button follows the new result's language.
      */
     private  void setWordContent(WordContent wc){
         if(wc!=null)
             wc.setNativeWordTypes();
-        mResultPanel.setResult(wc);
+        setResult(wc);
     }
 }

@@ -102,8 +102,9 @@ class SampleSentencesPanel extends RelativeLayout {
     }
 
     private void addSentences() {
-        // Guards taps on the button before any samples were set.
-        if (this.mLastWordHeader == null || this.mLastSamplesIds == null) {
+        // Guards taps on the button before any samples were set, and greys it out for a word
+        // with no samples.
+        if (this.mLastWordHeader == null || this.mLastSamplesIds == null || this.mLastSamplesIds.length == 0) {
             this.btnLoadMore.setEnabled(false);
             this.btnLoadMore.setTextColor(Color.argb(100, 100, 100, 100));
             return;

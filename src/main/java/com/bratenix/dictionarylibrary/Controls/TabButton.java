@@ -92,8 +92,8 @@ class TabButton extends TextView {
     }
 
     private void onTouchChanged(MotionEvent event) {
-        // Any action other than ACTION_BUTTON_PRESS restores the normal colours.
-        if (event.getAction() == MotionEvent.ACTION_BUTTON_PRESS) {
+        // A finger's touch-down inverts the colours; any other action restores the normal ones.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             super.setTextColor(mBackgroundColor);
             super.setBackgroundColor(mForegroundColor);
         } else {

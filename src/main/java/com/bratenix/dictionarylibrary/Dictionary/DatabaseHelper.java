@@ -12,6 +12,7 @@ import com.bratenix.dictionarylibrary.Translator.JsonHelper;
 import com.bratenix.eflatoolkit.helpers.SplitHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -453,8 +454,14 @@ public final class DatabaseHelper {
         InputStream inputStr = getFile(context, "Database/se" + langCode + ".mer");
         if (inputStr == null)
             return false;
-        else
+        else {
+            // The stream was opened only for the check.
+            try {
+                inputStr.close();
+            } catch (IOException ignored) {
+            }
             return true;
+        }
     }
 
     public static QuestionItem getRandomQuestion(Context context, Language fromLang, Language targetLang) {
@@ -874,8 +881,7 @@ public final class DatabaseHelper {
         InputStream inputStr;
         try {
             // A missing asset logs an error and returns null, and callers use null to mean "no
-            // data". hasSentences therefore logs whenever a language has no sentence file. The
-            // stream it opens for the check is never closed.
+            // data". hasSentences therefore logs whenever a language has no sentence file.
             inputStr = context.getAssets().open(filePath);
 
         } catch (Exception ex) {

@@ -236,7 +236,8 @@ public class DictionaryPagePanel extends PagePanel {
         @Override
         public void onChanged(Language fromLang, Language toLang) {
             setSimilars();
-            getApplicationBar().getItem("listen").setEnabled(MediaPlayerHelper.isSupported(fromLang.getCode()) && resultPanel.getResult() != null);
+            // Listen speaks the shown result, so its language decides, not the new direction.
+            getApplicationBar().getItem("listen").setEnabled(resultPanel.getResult() != null && MediaPlayerHelper.isSupported(resultPanel.getResult().getHeader().getFromLanguage().getCode()));
         }
     };
 

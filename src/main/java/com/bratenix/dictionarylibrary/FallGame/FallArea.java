@@ -57,8 +57,12 @@ class FallArea extends RelativeLayout {
         // Only a view still attached here is removed; after a right answer's hide animation the
         // view is already detached, so the reference is just dropped on the next item.
         if(mFallView != null && mFallView.getParent() == this){
-            if(mFallView.getAnimation() != null)
+            // The listener is dropped first: clearing ends a running fall or hide animation at
+            // once, and its end would land or remove this view and ask for another item.
+            if(mFallView.getAnimation() != null) {
+                mFallView.getAnimation().setAnimationListener(null);
                 mFallView.clearAnimation();
+            }
             removeView(mFallView);
             mFallView = null;
         }

@@ -232,6 +232,11 @@ public class FindingGamePanel extends WrapPanel {
             }
         }
 
+        // No word gave a letter, so there is nothing to place and no filler: the panel stays
+        // empty, as for an empty source.
+        if (rndLetters.isEmpty())
+            return;
+
         int c = 0;
         // Placement is random: a start cell, a direction and a word. It gives up after 250 tries,
         // so fewer than 12 words may be placed.
@@ -255,7 +260,7 @@ public class FindingGamePanel extends WrapPanel {
         for (int i=0; i<mRow; i++) {
             for (int j=0; j<mColumn; j++) {
                 // Empty cells get random filler letters. Filler is always available here, because
-                // a valid word supplies at least one letter.
+                // a source that gave no letter has returned above.
                 if (matris[i][j] == null)
                     matris[i][j] = rndLetters.get(rnd.nextInt(rndLetters.size()));
 

@@ -149,11 +149,12 @@ public class FlashcardPagePanel extends PagePanel {
                     // Get new item from db
                     TrainingItem trainingItem = mTrainingDBHelper.getRandomItem(false, 0);
 
-                    // A null or already-seen random item retries by recursion. This only ends when
-                    // the database returns an unseen item, so with every item already in mItems,
-                    // or none available, it keeps recursing.
+                    // An already-seen random item retries by recursion while the random item's
+                    // group (unmemorized, or memorized when none is left) holds more items than
+                    // have been shown; a null item means the table is empty, and nothing changes.
                     if (trainingItem == null || mItems.contains(trainingItem.getId())) {
-                        changeItem(direction);
+                        if (trainingItem != null && mItems.size() < mTrainingDBHelper.getItemsCount(trainingItem.isMemorized()))
+                            changeItem(direction);
                     } else {
                         mItems.add(trainingItem.getId());
                         mFlashcardView.setTrainingItem(trainingItem, direction);

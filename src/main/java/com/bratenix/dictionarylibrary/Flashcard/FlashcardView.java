@@ -43,6 +43,8 @@ public class FlashcardView extends RelativeLayout {
     private FlashcardSides mSide;
     private int mAniDuration;
     private boolean mAccessable;
+    /** The last flip started, which a change of item ends if it still runs. */
+    private AnimatorSet mFlipAnimation;
     /**
      * False from setTrainingItem until the slide-out ends, so the owner ignores item changes while
      * a slide is running.
@@ -234,6 +236,7 @@ public class FlashcardView extends RelativeLayout {
             this.mAccessable = false;
             mSide = (mSide == FlashcardSides.Front)? FlashcardSides.Back : FlashcardSides.Front;
             AnimatorSet animatorSet = getFlipAnimation(direction);
+            mFlipAnimation = animatorSet;
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {}
@@ -346,6 +349,9 @@ public class FlashcardView extends RelativeLayout {
     }
 
     private void onTrainingItemChanged() {
+        // A flip still running is ended first, so it cannot turn the new item over afterwards.
+        if (mFlipAnimation != null && mFlipAnimation.isRunning())
+            mFlipAnimation.end();
         // A new item always starts front side up, with the accumulated rotation cleared.
         if (mSide == FlashcardSides.Back) {
             mSide = FlashcardSides.Front;

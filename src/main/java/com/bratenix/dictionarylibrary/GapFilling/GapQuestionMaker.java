@@ -27,8 +27,8 @@ class GapQuestionMaker
 	}
 	
 	/**
-	 * Returns null when no sentence is available or no training items are returned; callers skip
-	 * null questions.
+	 * Returns null when no sentence is available, no training items are returned or the picked
+	 * answer is empty; callers skip null questions.
 	 */
 	public QuestionItem getRandomQuestion(String foreignLangCode)
 	{
@@ -59,7 +59,9 @@ class GapQuestionMaker
 						
 			ArrayList<TrainingItem> items = mTrainingDB.getRandomItems(5, false);
 			
-			if(null != items)
+			// A part that trims to nothing (a double space or a lone dash) can't be the gap: no
+			// question is made, as getQuestion would search for the empty string forever.
+			if(null != items && !answer.isEmpty())
 			{			
 				ArrayList<String> wrongAnswers = new ArrayList<String>();
 				
@@ -74,9 +76,9 @@ class GapQuestionMaker
 					else
 						word = ti.getWord2();
 					
-					// Duplicates are dropped and at most 4 distractors are kept out of the 5 items
-					// fetched.
-					if(!wrongAnswers.contains(word))
+					// Duplicates and the answer itself are dropped, and at most 4 distractors are
+					// kept out of the 5 items fetched.
+					if(!wrongAnswers.contains(word) && !word.equals(answer))
 						wrongAnswers.add(word);
 					
 					if(wrongAnswers.size() == 4)

@@ -228,6 +228,7 @@ public class PhrasalPagePanel extends PagePanel
                     phrasalVerbs.add(ph);
                 }
             }
+            bufferedReader.close();
 
         }
         catch (Exception exception)

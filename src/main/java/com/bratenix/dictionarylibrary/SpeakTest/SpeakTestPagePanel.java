@@ -84,6 +84,18 @@ public class SpeakTestPagePanel extends PagePanel {
         // The listener must be attached before speak() can run, because the helper passes results
         // on only when a listener is set.
         mSpeechRecognizerHelper.setOnResultListener(onResultListener);
+        // The page leaves the window only when its activity is destroyed, and the recognizer goes
+        // with it.
+        getContentPanel().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mSpeechRecognizerHelper.destroy();
+            }
+        });
 
         // The panel must be clickable to keep receiving the rest of a gesture after ACTION_DOWN.
         // Without this the fling detection below gets no follow-up events.

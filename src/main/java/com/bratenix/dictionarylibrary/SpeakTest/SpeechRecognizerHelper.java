@@ -108,9 +108,12 @@ public class SpeechRecognizerHelper {
             public void onResults(Bundle bundle) {
                 ArrayList<String> matches = bundle
                         .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-                // An empty or missing result list gives no callback at all. The caller's listening
-                // state and disabled button then stay until the next event.
-                if (matches == null || matches.size() <= 0) return;
+                // An empty or missing result list is reported as not done and not an error, so
+                // the caller leaves its listening state.
+                if (matches == null || matches.size() <= 0) {
+                    onResult(false, "", false, "");
+                    return;
+                }
                 // Only the top match is used, because EXTRA_MAX_RESULTS is 1. An empty string is
                 // reported as not done and not an error.
                 onResult(!(matches.get(0).isEmpty()), matches.get(0), false, "");
@@ -157,6 +160,13 @@ public class SpeechRecognizerHelper {
         // stopListening ends audio capture, but recognition of the speech already heard can still
         // produce a result or an error callback.
         mSpeechRecognizer.stopListening();
+    }
+
+    /**
+     * Releases the recognizer's service connection; the owner calls it when its screen goes.
+     */
+    public void destroy(){
+        mSpeechRecognizer.destroy();
     }
 
 }

@@ -191,11 +191,13 @@ public class QuestionPanel extends LinearLayout {
     }
 
     /**
-     * Programmatic, so the answer is not stored in the item; the index must be 0 to 4.
+     * Programmatic, so the answer is not stored in the item; the index must be 0 to 4. The other
+     * rows are unchecked, as a tap does.
      */
     public void setAnswer(int index) {
         if (mQuestion != null) {
-            mAnswerViews[index].setChecked(true);
+            for (int cntr = 0; cntr < mAnswerViews.length; cntr++)
+                mAnswerViews[cntr].setChecked(cntr == index);
         }
     }
 

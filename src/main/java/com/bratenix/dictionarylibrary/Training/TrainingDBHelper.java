@@ -171,6 +171,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
                     trainingItems.add(ti);
                 }
             }
+            br.close();
 
         } catch (Exception ex) {
         }
@@ -416,9 +417,8 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns exactly count items. When too few rows match, the gap is filled with items of the
-     * opposite memorized state; these can repeat, and getRandomItem may add null when neither
-     * state has rows.
+     * Returns count items. When too few rows match, the gap is filled with items of the opposite
+     * memorized state; these can repeat. When neither state has rows, the list stays short.
      */
     public ArrayList<TrainingItem> getRandomItems(int count, boolean isMemorized){
         ArrayList<TrainingItem> trainingItems = new ArrayList<>();
@@ -451,7 +451,9 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
         if(trainingItems.size() < count){
 
             while(trainingItems.size() < count){
-                trainingItems.add(getRandomItem(!isMemorized, 0));
+                TrainingItem filler = getRandomItem(!isMemorized, 0);
+                if(filler == null) break;
+                trainingItems.add(filler);
             }
         }
 
@@ -616,7 +618,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
                 // also drop out and the list can have fewer than four entries. toArray then pads
                 // with nulls up to length 4.
                 if(trainingItems.get(i).getId()!=ti.getId()){
-                    wrong.add(trainingItems.get(i).getWord1());
+                    wrong.add(nativeLangCode.equals(trainingItems.get(i).getLangCode1()) ? trainingItems.get(i).getWord1() : trainingItems.get(i).getWord2());
                 }
             }
 
@@ -627,7 +629,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
 
             for (int i = 0; i<trainingItems.size(); i++){
                 if(trainingItems.get(i).getId()!=ti.getId()){
-                    wrong.add(trainingItems.get(i).getWord2());
+                    wrong.add(nativeLangCode.equals(trainingItems.get(i).getLangCode1()) ? trainingItems.get(i).getWord1() : trainingItems.get(i).getWord2());
                 }
             }
         }
@@ -665,7 +667,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
 
                 for (int i = 0; i<trainingItems.size(); i++){
                     if(trainingItems.get(i).getId()!=ti.getId()){
-                        wrong.add(trainingItems.get(i).getWord1());
+                        wrong.add(nativeLangCode.equals(trainingItems.get(i).getLangCode1()) ? trainingItems.get(i).getWord1() : trainingItems.get(i).getWord2());
                     }
                 }
 
@@ -676,7 +678,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
 
                 for (int i = 0; i<trainingItems.size(); i++){
                     if(trainingItems.get(i).getId()!=ti.getId()){
-                        wrong.add(trainingItems.get(i).getWord2());
+                        wrong.add(nativeLangCode.equals(trainingItems.get(i).getLangCode1()) ? trainingItems.get(i).getWord1() : trainingItems.get(i).getWord2());
                     }
                 }
             }

@@ -96,7 +96,8 @@ class TranslateDownloader {
                 httpURLConnection.setRequestProperty("Accept",
                         "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
                 httpURLConnection.setRequestProperty("Connection", "keep-alive");
-                httpURLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch, br");
+                // The body is read as plain text, so it is asked for uncompressed.
+                httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
                 httpURLConnection.setRequestProperty("Accept-Language", "en-US;q=0.6,en;q=0.4");
                 httpURLConnection.setRequestProperty("Host", "mymemory.translated.net");
                 httpURLConnection.setRequestProperty("Upgrade-Insecure-Requests", "1");

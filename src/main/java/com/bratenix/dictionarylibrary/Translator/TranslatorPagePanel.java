@@ -195,7 +195,7 @@ public class TranslatorPagePanel extends PagePanel {
 					mTxtView.setSelection(400);
 				} else {
 					getApplicationBar().getItem("translate").setEnabled(mTxtView.getText().length() != 0);
-					getApplicationBar().getItem("listen").setEnabled(mTxtView.getText().length() == 0 ? false : true);
+					getApplicationBar().getItem("listen").setEnabled(MediaPlayerHelper.isSupported(languagesButton.getFromLanguage().getCode()) && mTxtView.getText().length() > 0);
 				}
 			}
 		});

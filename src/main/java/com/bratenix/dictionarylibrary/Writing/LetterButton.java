@@ -41,6 +41,9 @@ public class LetterButton extends TextView {
             GradientDrawable shape = getShape(context, shapeId);
 
             if(shape != null) {
+                // The shape's state is shared by every drawable from the resource, so each key
+                // takes its own copy before its colours change.
+                shape = (GradientDrawable) shape.mutate();
                 shape.setStroke(3, Settings.getFontColor());
                 // A fully transparent fill leaves only the outline visible in the idle state.
                 shape.setColor(Color.argb(0, 0, 0, 0));
@@ -84,12 +87,11 @@ public class LetterButton extends TextView {
         // rectangle shape.
         GradientDrawable background = (GradientDrawable) getBackground();
 
-        // Only DOWN and UP change colours; a cancelled press gets no UP here and can stay
-        // inverted.
+        // DOWN inverts the colours; UP, or a press the system cancels, restores them.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             background.setColor(Settings.getFontColor());
             setTextColor(Settings.getBackColor());
-        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setTextColor(Settings.getFontColor());
             background.setColor(Color.argb(0, 0, 0, 0));
         }

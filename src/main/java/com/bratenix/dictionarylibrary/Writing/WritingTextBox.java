@@ -703,11 +703,12 @@ public class WritingTextBox {
         @Override
         public boolean onTouch(View sender, MotionEvent event) {
             // Only ACTION_DOWN on an unselected cell is consumed; other events return false so
-            // they go on to normal handling.
+            // they go on to normal handling. A locked cell keeps its fixed character, so it is
+            // never selected.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (mSelectedCell != sender) {
                     final WritingTextBoxCell wtc = (sender instanceof WritingTextBoxCell) ? (WritingTextBoxCell) sender : null;
-                    if (wtc != null) {
+                    if (wtc != null && !wtc.isConstant()) {
                         setSelectedCell(wtc);
                         return true;
                     }

@@ -113,12 +113,13 @@ public class ApplicationBar implements Viewable {
 
     public void setAppBarMode(int mode) {
         if (mMode != mode) {
+            // An open bar is closed first, so its menu is not left open in the resized bar.
+            setIsOpened(false);
             mMode = mode;
 
             mButtonsPanel.setMode(mode);
             // Resizes the outer panel and the buttons strip together so the strip never overflows
-            // the bar. An open bar is resized here too, even though it was stretched to the
-            // parent.
+            // the bar.
             mMainPanel.getLayoutParams().height = PixelHelper.getPixels(mContext, mode == NORMAL_MODE ? NORMAL_HEIGHT : MINI_HEIGHT);
             mMainPanel.setLayoutParams(mMainPanel.getLayoutParams());
 

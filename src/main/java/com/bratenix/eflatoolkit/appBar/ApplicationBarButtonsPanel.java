@@ -218,21 +218,20 @@ class ApplicationBarButtonsPanel implements Viewable, IApplicationBarPanel {
 
         for (int i = 0; i < mButtonsPanel.getChildCount(); i++) {
             ((IApplicationBarItem)mButtonsPanel.getChildAt(i)).setPressedBackground(ColorHelper.getNegativeColor(color));
-            mShowButton.setPressedBackground(ColorHelper.getNegativeColor(color));
         }
+        mShowButton.setPressedBackground(ColorHelper.getNegativeColor(color));
 
     }
 
     @Override
     public void setForeground(int color) {
-        // The same applies here: these colours reach only the buttons already present, and with
-        // none the show button is left unchanged.
+        // These colours reach only the buttons already present, and the show button.
         for (int i = 0; i < mButtonsPanel.getChildCount(); i++) {
             ((IApplicationBarItem)mButtonsPanel.getChildAt(i)).setForeground(color);
             ((IApplicationBarItem)mButtonsPanel.getChildAt(i)).setPressedForeground(ColorHelper.getNegativeColor(180, color));
-            mShowButton.setForeground(color);
-            mShowButton.setPressedForeground(ColorHelper.getNegativeColor(180, color));
         }
+        mShowButton.setForeground(color);
+        mShowButton.setPressedForeground(ColorHelper.getNegativeColor(180, color));
     }
 
     public interface OnShowButtonClickListener {

@@ -85,6 +85,7 @@ public class ApplicationBarMenuItem extends RelativeLayout implements IApplicati
         mTxtText = new TextView(context);
         mTxtText.setLayoutParams(txtTextParams);
         mTxtText.setTextSize(21);
+        mTxtText.setTextColor(mForeground);
 
         linearLayout.addView(mTxtSymbol);
         linearLayout.addView(mTxtText);

@@ -159,12 +159,11 @@ public class OvalButton extends RelativeLayout{
     }
 
     private void onTouched(MotionEvent event) {
-        // ACTION_CANCEL is not handled, so a cancelled press keeps the pressed colours until the
-        // next ACTION_UP.
+        // A press the system cancels, such as by a scroll, restores the colours as a release does.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mEllipse.setColor(mPressedBackground);
             mTextView.setTextColor(mPressedForeground);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mTextView.setTextColor(mForeground);
             mEllipse.setColor(mBackground);
         }

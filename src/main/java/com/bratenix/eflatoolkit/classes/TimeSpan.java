@@ -3,6 +3,7 @@ package com.bratenix.eflatoolkit.classes;
 import com.bratenix.eflatoolkit.helpers.SplitHelper;
 
 import java.text.DecimalFormat;
+import java.util.Date;
 import java.util.FormatFlagsConversionMismatchException;
 import java.util.TimeZone;
 
@@ -110,8 +111,8 @@ public class TimeSpan {
 
     public static TimeSpan getCurrentTime() {
         TimeZone tz = TimeZone .getDefault();
-        // DST savings are added only when the zone does not use daylight time.
-        long now = System.currentTimeMillis() + tz.getRawOffset() + (!tz.useDaylightTime() ? tz.getDSTSavings() : 0);
+        // DST savings are added only while the zone is on daylight time.
+        long now = System.currentTimeMillis() + tz.getRawOffset() + (tz.inDaylightTime(new Date()) ? tz.getDSTSavings() : 0);
         return new TimeSpan(now);
     }
 }

@@ -240,6 +240,7 @@ public abstract class DialogManager implements DialogPanelBase {
 			params.width = 1;
 			params.height = 1;
 			mFocusView = new EditText(mContext);
+			mFocusView.setLayoutParams(params);
 			mFocusView.setAlpha(0.01f);
 		}
 			

@@ -193,13 +193,29 @@ public class SpeechDialog extends DialogManager
         });
         this.mContentLayout.addView(this.mBtnListen);
 
+        // The recognizer is released with the activity's window, which goes when the activity is
+        // destroyed.
+        activity.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View view)
+            {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view)
+            {
+                mSpeechRecognizer.destroy();
+            }
+        });
+
         // Stop listening when the dialog closes
         this.setOnDialogStatuChangedListener(new OnDialogStatuChangedListener()
         {
             @Override
             public void changed(DialogPanelBase dialogPanel, boolean isOpen)
             {
-                // Closing only stops listening; the recognizer is never destroyed here.
+                // Closing only stops listening; the recognizer is destroyed with the activity.
                 if (!isOpen)
                     mSpeechRecognizer.stopListening();
             }

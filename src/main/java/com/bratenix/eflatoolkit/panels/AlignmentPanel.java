@@ -145,8 +145,8 @@ public class AlignmentPanel implements Viewable {
     }
 
     /**
-     * After the view is removed, the first view of each later row is moved with addView, which
-     * appends it to the last row rather than to the previous row.
+     * After the view is removed, the first view of each later row moves to the end of the row
+     * before it, so the views keep their order.
      */
     public void removeView(View view) {
         boolean isFound = false;
@@ -156,7 +156,7 @@ public class AlignmentPanel implements Viewable {
                 if (ll.getChildCount() > 0) {
                     View v = ll.getChildAt(0);
                     ll.removeViewAt(0);
-                    this.addView(v);
+                    ((LinearLayout) mMainContent.getChildAt(i - 1)).addView(v);
                 }
             } else if (ll.indexOfChild(view) != -1) {
                 ll.removeView(view);

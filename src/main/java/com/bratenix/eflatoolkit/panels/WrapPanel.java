@@ -114,15 +114,15 @@ public class WrapPanel implements Viewable{
                 return;
             }
             else {
-                // Column position is taken as the sum of span weights, e.g. spans 1 and 2 in a
-                // three-column row put the next child at column 3, which is full.
+                // Free columns are found from the sum of span weights, e.g. spans 1 and 2 fill a
+                // three-column row; the child is appended after the row's last child.
                 float totalWieght = 0;
                 for (int j = 0; j < ll.getChildCount(); j++) {
                     totalWieght += ((LinearLayout.LayoutParams) ll.getChildAt(j).getLayoutParams()).weight;
                 }
 
                 if(totalWieght < mColumnCount){
-                    addView(child, i, (int)totalWieght, 1);
+                    addView(child, i, ll.getChildCount(), 1);
                     return;
                 }
             }

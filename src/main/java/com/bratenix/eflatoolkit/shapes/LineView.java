@@ -10,7 +10,7 @@ import com.bratenix.eflatoolkit.helpers.Settings;
 public class LineView extends View {
     private final Paint mPaint;
     /**
-     * Stays null until setCoordinate is called; onDraw reads its fields directly.
+     * Stays null until setCoordinate is called; nothing is drawn until then.
      */
     private Coordinate mCoordinate;
 
@@ -24,9 +24,9 @@ public class LineView extends View {
 
     public void setCoordinate(Coordinate coordinate){
         mCoordinate = coordinate;
-        // Only refreshes drawable state and does not invalidate, so a new coordinate may not be
-        // drawn until something else triggers a redraw.
+        // The new coordinate is drawn on the next frame.
         refreshDrawableState();
+        invalidate();
     }
 
 
@@ -38,6 +38,7 @@ public class LineView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawLine(mCoordinate.X1, mCoordinate.Y1, mCoordinate.X2, mCoordinate.Y2, mPaint);
+        if (mCoordinate != null)
+            canvas.drawLine(mCoordinate.X1, mCoordinate.Y1, mCoordinate.X2, mCoordinate.Y2, mPaint);
     }
 }

@@ -45,10 +45,11 @@ public class Stopwatch {
      * Method for stop StopWatch.
      */
     public void stop() {
-        // Calling stop again moves the finish time later. Stop before any start measures from a
-        // start time of zero.
-        mFinishTime = System.currentTimeMillis();
-        mIsFinished = true;
+        // Only a running watch stops, so a second stop keeps the recorded time.
+        if (!mIsFinished) {
+            mFinishTime = System.currentTimeMillis();
+            mIsFinished = true;
+        }
     }
 
     /**

@@ -68,6 +68,9 @@ public class TimerView extends InfoView {
                 public void run() {
                     mHandler.post(new Runnable() {
                         public void run() {
+                            // A tick still queued when the timer stops keeps the stopped time.
+                            if (!mIsStarted)
+                                return;
                             // Elapsed time is measured from the start time on each tick rather
                             // than added up, so a late tick causes no drift.
                             mElapsedTime.setTotalMiliseconds(System.currentTimeMillis() - mStartTime);

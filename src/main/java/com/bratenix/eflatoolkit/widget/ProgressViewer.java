@@ -90,6 +90,8 @@ public class ProgressViewer extends RelativeLayout {
         mTxtView.setTextColor(Settings.getBackColor());
         mTxtView.setTextSize(12f);
         mTxtView.setLayoutParams(txtParams);
+        // The label shows the starting 0%, which setPercent(0) would not set again.
+        mTxtView.setText(String.valueOf(mPercent) + "%");
 
         this.addView(mBackRect);
         this.addView(mFrontRect);
@@ -105,6 +107,8 @@ public class ProgressViewer extends RelativeLayout {
         // Width is recomputed here because the percent may have been set before layout, when
         // getWidth() was 0. For example, 40% of 300 px gives 120.
         mFrontRect.getLayoutParams().width = (int) (mPercent * w / 100f);
+        // The bar was measured with its old width, so it asks for another layout pass.
+        mFrontRect.requestLayout();
     }
 
     private void refreshPercent() {

@@ -66,13 +66,17 @@ public class ProgressWaitViewer extends RelativeLayout {
     public void start(){
         this.setVisibility(View.VISIBLE);
         // The animation runs from just past the left edge to just past the right edge. It uses the
-        // width from onSizeChanged, so calling start before layout uses the MATCH_PARENT value,
-        // not pixels.
-        TranslateAnimation translateAnimation = new TranslateAnimation(-10f, mBackRect.getLayoutParams().width + 10, 0f, 0f);
+        // width from onSizeChanged; before layout, when that is still the MATCH_PARENT value, the
+        // screen's width stands for it.
+        int width = mBackRect.getLayoutParams().width;
+        if (width < 0)
+            width = getResources().getDisplayMetrics().widthPixels;
+        TranslateAnimation translateAnimation = new TranslateAnimation(-10f, width + 10, 0f, 0f);
         // Duration grows with width at 10 ms per pixel, so speed stays the same. For example, 400
         // px takes 4 seconds.
-        translateAnimation.setDuration(mBackRect.getLayoutParams().width * 10);
-        // No repeat count is set, so the restart mode has no effect and the sweep runs once.
+        translateAnimation.setDuration(width * 10);
+        // The sweep restarts from the left for as long as the wait goes on.
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         translateAnimation.setRepeatMode(Animation.RESTART);
         mFrontRect.setAnimation(translateAnimation);
         mFrontRect.getAnimation().start();
