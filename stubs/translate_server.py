@@ -3,11 +3,13 @@
 which this machine can't reach). It answers GET /api/ajaxfetch?q=TEXT&langpair=FROM|TO&mtonly=1
 by translating TEXT word by word between English and Lithuanian with the app's own word pairs
 (src/main/assets/Database/trai.mer); a word it doesn't know stays as it is. The reply is the JSON
-the app reads: {"matches": [{"segment": TEXT, "translation": ...}]}.
+the app reads: {"matches": [{"segment": TEXT, "translation": ...}]}, gzip-compressed when the
+request's Accept-Encoding allows it, as a web server does.
 
 Run: python3 stubs/translate_server.py [PORT]   (default 8765, on 127.0.0.1)
 Then point the app at it: Settings key "translatorUrl" = "http://127.0.0.1:PORT".
 """
+import gzip
 import json
 import os
 import re
@@ -62,6 +64,9 @@ class Handler(BaseHTTPRequestHandler):
                           ensure_ascii=False).encode('utf-8')
         self.send_response(200)
         self.send_header('Content-Type', 'application/json; charset=utf-8')
+        if 'gzip' in self.headers.get('Accept-Encoding', ''):
+            body = gzip.compress(body)
+            self.send_header('Content-Encoding', 'gzip')
         self.send_header('Content-Length', str(len(body)))
         self.end_headers()
         self.wfile.write(body)

@@ -5,8 +5,14 @@ import static com.bratenix.litengfree.TestSupport.clickBar;
 import static com.bratenix.litengfree.TestSupport.find;
 import static com.bratenix.litengfree.TestSupport.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -18,6 +24,8 @@ import com.bratenix.eflatoolkit.buttons.FlatButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -45,6 +53,10 @@ public class DictionaryPageTest {
         assertTrue(screen(page), screen(page).contains("adjective") && !screen(page).contains("noun"));
 
         search(page, "book");
+        // A finger on a tab shows it pressed.
+        TextView tab = find(root, TextView.class).stream().filter(v -> v.isShown() && v.getClass().getSimpleName().equals("TabButton")).findFirst().get();
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(Color.WHITE, ((ColorDrawable) tab.getBackground()).getColor());
         click(root, "Samples");
         assertEquals(5, TestSupport.texts(root).stream().filter(t -> t.contains("book.") || t.contains("book ")).count());
         click(root, "Load more");
@@ -74,13 +86,29 @@ public class DictionaryPageTest {
     @Test
     public void voiceSearchAndListen() {
         TestSupport.prepareDevice();
-        AppsActivity page = TestSupport.openPage(1);
+        TestSupport.firstRun();
+        ActivityController<AppsActivity> controller = TestSupport.pageController(1);
+        AppsActivity page = controller.get();
         TestSupport.initVoice();
         clickBar(page, "speech");
         TestSupport.say("water");
         assertTrue(screen(page), screen(page).contains("• vanduo"));
         clickBar(page, "listen");
         assertEquals("water", TestSupport.lastSpoken());
+
+        // A voice engine that fails to start is dropped, so the next listen installs another.
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.ERROR);
+        clickBar(page, "listen");
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotSame(engine, failed);
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        clickBar(page, "listen");
+        assertNotSame(failed, ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+        // Closing the page releases the voice search's recognizer.
+        controller.destroy();
+        assertTrue(TestSupport.recognizerReleased());
     }
 
     @Test

@@ -7,24 +7,34 @@ import static com.bratenix.litengfree.TestSupport.screen;
 import static com.bratenix.litengfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.DualGame.DualGameButton;
+import com.bratenix.dictionarylibrary.FindingWords.FindingGamePanel;
 import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
+import com.bratenix.dictionarylibrary.Writing.LetterButton;
+import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.eflatoolkit.buttons.OvalButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -79,12 +89,30 @@ public class GamesTest {
         waitFor(() -> false, 1000);
         assertEquals(first.getId(), card.getTrainingItem().getId());
 
+        // A card turned over just before moving on: the next card still shows its front, unturned.
+        card.setSide(FlashcardView.FlashcardSides.Back);
+        clickBar(page, "next");
+        waitFor(() -> false, 1000);
+        assertEquals(FlashcardView.FlashcardSides.Front, card.getSide());
+        assertEquals(0f, card.getRotationX() % 360, 0.1f);
+
         clickBar(page, "changeSide");
         assertEquals(FlashcardView.FlashcardSides.Back, card.getSide());
         clickBar(page, "listen");
         assertTrue(TestSupport.lastSpoken() != null);
         clickBar(page, "memorized");
         assertEquals(1, new TrainingDBHelper(page).getItemsCount(true));
+    }
+
+    @Test
+    public void anEmptyWordListGivesNoCardAndNoQuestion() {
+        TestSupport.firstRun();
+        new TrainingDBHelper(RuntimeEnvironment.getApplication()).clear();
+        AppsActivity flashcard = TestSupport.page(7);
+        clickBar(flashcard, "next");
+        assertNull(find(flashcard.getWindow().getDecorView(), FlashcardView.class).get(0).getTrainingItem());
+        AppsActivity test = TestSupport.page(8);
+        assertNull(find(test.getWindow().getDecorView(), QuestionPanel.class).get(0).getQuestion());
     }
 
     @Test
@@ -105,6 +133,11 @@ public class GamesTest {
         AppsActivity page = TestSupport.openPage(11);
         View root = page.getWindow().getDecorView();
         waitFor(() -> false, 600);
+        // Pressing one letter key inverts that key only.
+        List<LetterButton> keys = find(root, LetterButton.class);
+        keys.get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(Color.TRANSPARENT, ((GradientDrawable) keys.get(1).getBackground()).getColor().getDefaultColor());
+        keys.get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         TestSupport.spell(root, TestSupport.shownQuestionsPair(root));
         clickBar(page, "finish");
         TestResult result = TestSupport.results(TestResult.WRITING).get(0);
@@ -137,6 +170,30 @@ public class GamesTest {
         // Every answer given is stored, the one that ends the game included, and no other question.
         assertEquals(i, result.getWrongAnswers() + 3);
         assertEquals(i, result.getQuestionCount());
+    }
+
+    @Test
+    public void gapFillingNeverOffersTheAnsweredTrainingWordAsAWrongAnswer() {
+        TestSupport.nativeLanguage("lt");
+        Settings.setTestQuestionsCount(30);
+        TestSupport.firstRun();
+        // Five training words, each the answer of some English sentences, so all five are asked
+        // for the wrong answers every time.
+        List<String> trainingWords = Arrays.asList("book", "good", "house", "can", "cold");
+        TrainingDBHelper words = new TrainingDBHelper(RuntimeEnvironment.getApplication());
+        List<TrainingItem> kept = words.getAllItems().stream().filter(i -> trainingWords.contains(i.getWord1())).collect(Collectors.toList());
+        words.clear();
+        kept.forEach(words::add);
+        AppsActivity page = TestSupport.page(18);
+        int trained = 0;
+        for (int i = 0; i < 30; i++, clickBar(page, "next")) {
+            QuestionItem question = find(page.getWindow().getDecorView(), QuestionPanel.class).get(0).getQuestion();
+            if (trainingWords.contains(question.getRightAnswer())) {
+                trained++;
+                assertFalse(Arrays.asList(question.getWrongAnswers()).contains(question.getRightAnswer()));
+            }
+        }
+        assertTrue(trained > 0);
     }
 
     @Test
@@ -175,6 +232,13 @@ public class GamesTest {
     public void findingWordsKeepsEveryWordFindableAndStoresTheResult() {
         AppsActivity page = TestSupport.openPage(25);
         View root = page.getWindow().getDecorView();
+        // Words that can't be placed (none of 3 to 9 letters) give an empty grid.
+        TrainingItem tooLong = new TrainingItem();
+        tooLong.setLangCode1("en");
+        tooLong.setWord1("extraordinary");
+        FindingGamePanel unplaceable = new FindingGamePanel(page);
+        unplaceable.setSource(new ArrayList<>(Arrays.asList(tooLong)), "en");
+        assertEquals(0, unplaceable.getWordsCount());
         for (int game = 1; game <= 25; game++) {
             clickBar(page, "show");
             List<String> words = Arrays.stream(TestSupport.screen(page).split("\\n")).filter(l -> l.contains("  ") || l.endsWith("\r"))
@@ -209,22 +273,41 @@ public class GamesTest {
         }
     }
 
+    /** Taps the pair of the falling word. */
+    private static void answerFalling(View root) {
+        List<String> choices = buttons(root);
+        // The falling word's view is the one straight in the fall area, not in its stack.
+        String falling = find(root, TextView.class).stream()
+                .filter(t -> t.isShown() && t.getParent().getParent().getParent().getClass().getSimpleName().equals("FallArea"))
+                .map(t -> t.getText().toString()).filter(t -> choices.contains(TestSupport.pairOf(t)))
+                .findFirst().get();
+        String choice = TestSupport.pairOf(falling);
+        // Among the choice buttons only: the falling word may read the same as its pair.
+        find(root, DualGameButton.class).stream().filter(b -> b.isShown() && b.getText().toString().equals(choice))
+                .findFirst().get().performClick();
+    }
+
+    /** The views the group still draws while they animate away after their removal. */
+    private static List<?> disappearing(ViewGroup group) throws ReflectiveOperationException {
+        Field field = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+        field.setAccessible(true);
+        return field.get(group) == null ? new ArrayList<>() : (List<?>) field.get(group);
+    }
+
     @Test
-    public void fallGameLandsRightAnswersAndEndsWhenTheStackIsFull() {
+    public void fallGameLandsRightAnswersAndEndsWhenTheStackIsFull() throws ReflectiveOperationException {
         AppsActivity page = TestSupport.openPage(17);
         View root = page.getWindow().getDecorView();
         waitFor(() -> false, 200);
+        // A new game while a right answer slides away (after its 1 s pause) leaves no word of the
+        // old round falling.
+        ViewGroup area = find(root, ViewGroup.class).stream().filter(v -> v.getClass().getSimpleName().equals("FallArea")).findFirst().get();
+        answerFalling(root);
+        waitFor(() -> false, 1150);
+        clickBar(page, "new");
+        assertTrue(disappearing(area).isEmpty());
         for (int round = 0; round < 3; round++) {
-            List<String> choices = buttons(root);
-            // The falling word's view is the one straight in the fall area, not in its stack.
-            String falling = find(root, TextView.class).stream()
-                    .filter(t -> t.isShown() && t.getParent().getParent().getParent().getClass().getSimpleName().equals("FallArea"))
-                    .map(t -> t.getText().toString()).filter(t -> choices.contains(TestSupport.pairOf(t)))
-                    .findFirst().get();
-            String choice = TestSupport.pairOf(falling);
-            // Among the choice buttons only: the falling word may read the same as its pair.
-            find(root, DualGameButton.class).stream().filter(b -> b.isShown() && b.getText().toString().equals(choice))
-                    .findFirst().get().performClick();
+            answerFalling(root);
             waitFor(() -> false, 2000);
         }
         // Right answers score 10 plus a third of the questions asked before: the first three words give 10 each.

@@ -78,11 +78,16 @@ public class ListPagesTest {
 
         tapItem(list, 2);
         assertTrue(screen(favourites), screen(favourites).contains("• Labas rytas"));
+        // The dialog's listen button speaks the shown word, so it follows the word's language.
+        FlatButton listen = find(favourites.getWindow().getDecorView(), FlatButton.class).stream()
+                .filter(b -> b.isShown() && b.getSymbol() == Symbols.Sound && b.getTag() == null).findFirst().get();
+        boolean englishListen = listen.isEnabled();
         TextViewer meaning = find(favourites.getWindow().getDecorView(), TextViewer.class).get(0);
         meaning.getChildAt(0).performClick();
         find(meaning, FlatButton.class).stream().filter(b -> b.getTag() == ButtonStates.Translate).findFirst().get().performClick();
         TestSupport.waitFor(() -> false, 400);
         assertTrue(screen(favourites), screen(favourites).contains("• Good morning"));
+        assertTrue(englishListen && !listen.isEnabled());
 
         clickBar(favourites, "selection");
         int unchecked = rowColor(list);

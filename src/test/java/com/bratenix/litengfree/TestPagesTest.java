@@ -19,6 +19,7 @@ import com.bratenix.dictionarylibrary.Test.TestResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -97,7 +98,9 @@ public class TestPagesTest {
         assertTrue(notices.toString(), notices.contains("You need to install Google Voice Search to use speech recognizer feature."));
 
         TestSupport.prepareDevice();
-        AppsActivity page = TestSupport.openPage(16);
+        TestSupport.firstRun();
+        ActivityController<AppsActivity> controller = TestSupport.pageController(16);
+        AppsActivity page = controller.get();
         TestSupport.initVoice();
         View root = page.getWindow().getDecorView();
         waitFor(() -> false, 600);
@@ -111,5 +114,9 @@ public class TestPagesTest {
         TestResult result = TestSupport.results(TestResult.SPEAKING).get(0);
         assertEquals(1, result.getRightAnswers());
         assertEquals(1, result.getWrongAnswers());
+
+        // Closing the page releases its recognizer.
+        controller.destroy();
+        assertTrue(TestSupport.recognizerReleased());
     }
 }

@@ -32,6 +32,7 @@ import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -290,7 +291,20 @@ public final class TestSupport {
 
     /** Opens a page as the menu does. */
     public static AppsActivity page(int pageId) {
-        return start(AppsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class).putExtra("pageId", pageId));
+        return pageController(pageId).get();
+    }
+
+    /** Opens a page as the menu does; its controller can destroy it as closing it does. */
+    public static ActivityController<AppsActivity> pageController(int pageId) {
+        ActivityController<AppsActivity> controller = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class).putExtra("pageId", pageId)).setup();
+        waitFor(() -> false, 100);
+        return controller;
+    }
+
+    /** Whether the speech recognizer made last has been released. */
+    public static boolean recognizerReleased() {
+        return ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).isDestroyed();
     }
 
     /** Starts an activity and lets its first frames draw. */

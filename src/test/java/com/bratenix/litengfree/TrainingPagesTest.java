@@ -19,13 +19,16 @@ import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.eflatoolkit.buttons.FlatButton;
 import com.bratenix.eflatoolkit.buttons.Symbols;
+import com.bratenix.eflatoolkit.classes.TimeSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Test results, adding and the word list. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,18 @@ public class TrainingPagesTest {
         click(root, "Ok");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(TestSupport.results(TestResult.TEST).isEmpty());
+
+        // A result is stamped with the local time, summer time included: one of the two zones
+        // is on summer time in any month.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"Europe/Vilnius", "Australia/Sydney"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                assertEquals(id, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), TimeSpan.getCurrentTime().getHour() % 24);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
