@@ -26,8 +26,8 @@ import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
 import com.bratenix.dictionarylibrary.Writing.LetterButton;
-import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.eflatoolkit.buttons.OvalButton;
+import com.bratenix.eflatoolkit.helpers.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -291,7 +291,8 @@ public class GamesTest {
     private static List<?> disappearing(ViewGroup group) throws ReflectiveOperationException {
         Field field = ViewGroup.class.getDeclaredField("mDisappearingChildren");
         field.setAccessible(true);
-        return field.get(group) == null ? new ArrayList<>() : (List<?>) field.get(group);
+        List<?> children = (List<?>) field.get(group);
+        return children == null ? new ArrayList<>() : children;
     }
 
     @Test
