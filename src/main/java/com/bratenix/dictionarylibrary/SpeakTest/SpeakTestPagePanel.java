@@ -170,7 +170,7 @@ public class SpeakTestPagePanel extends PagePanel {
         mSpeakBtn = new ImageButton(activity.getApplicationContext());
         mSpeakBtn.setImageSource(R.drawable.microphone);
         mSpeakBtn.setText("Say something");
-        mSpeakBtn.setImageSizeDpi(96);
+        mSpeakBtn.setImageSizeDp(96);
         mSpeakBtn.setLayoutParams(btnParams);
         mSpeakBtn.setTextColor(Color.argb(255,255,255,255));
         mSpeakBtn.setColorFilter(NOTLISTENINGCOLOR);

@@ -61,9 +61,9 @@ public class ApplicationBar implements Viewable {
     public ApplicationBar(Context context) {
         mContext = context;
 
-        RelativeLayout.LayoutParams mainPanelParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mainPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mainPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mainPanelParams.height = PixelHelper.getPixels(context, (float) NORMAL_HEIGHT);
+        mainPanelParams.height = PixelHelper.getPixels(context, NORMAL_HEIGHT);
 
         mMainPanel = new RelativeLayout(context);
         mMainPanel.setLayoutParams(mainPanelParams);
@@ -81,9 +81,9 @@ public class ApplicationBar implements Viewable {
         });
 
 
-        RelativeLayout.LayoutParams buttonsPanelParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams buttonsPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonsPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        buttonsPanelParams.height = PixelHelper.getPixels(mContext, (float) NORMAL_HEIGHT);
+        buttonsPanelParams.height = PixelHelper.getPixels(mContext, NORMAL_HEIGHT);
 
         mButtonsPanel = new ApplicationBarButtonsPanel(context);
         mButtonsPanel.setLayoutParams(buttonsPanelParams);
@@ -99,7 +99,7 @@ public class ApplicationBar implements Viewable {
         // ABOVE it by id, so the id must be set before this rule is used.
         mButtonsPanel.load(mMainPanel);
 
-        RelativeLayout.LayoutParams itemsPanelParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams itemsPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         itemsPanelParams.addRule(RelativeLayout.ABOVE, mButtonsPanel.getId());
         // The menu panel starts collapsed at zero height; opening is left to its own setIsOpened.
         itemsPanelParams.height = 0;
@@ -150,8 +150,7 @@ public class ApplicationBar implements Viewable {
             mIsOpened = isOpened;
 
             // When opened, the bar stretches over the whole parent so the menu panel can be shown
-            int i = mIsOpened ? ((ViewGroup) mMainPanel.getParent()).getMeasuredHeight() : PixelHelper.getPixels(mContext, mMode == NORMAL_MODE ? (float) NORMAL_HEIGHT : (float) MINI_HEIGHT);
-            mMainPanel.getLayoutParams().height = i;
+            mMainPanel.getLayoutParams().height = mIsOpened ? ((ViewGroup) mMainPanel.getParent()).getMeasuredHeight() : PixelHelper.getPixels(mContext, mMode == NORMAL_MODE ? NORMAL_HEIGHT : MINI_HEIGHT);
             mMainPanel.setLayoutParams(mMainPanel.getLayoutParams());
 
             mButtonsPanel.setIsOpened(mIsOpened);
@@ -168,12 +167,12 @@ public class ApplicationBar implements Viewable {
     }
 
     private ApplicationBarButton getNewButton(Symbols symbol, String text, String tag) {
-        LinearLayout.LayoutParams fbParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams fbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         fbParams.weight = 1;
-        fbParams.height = PixelHelper.getPixels(mContext, (float) MAX_HEIGHT);
+        fbParams.height = PixelHelper.getPixels(mContext, MAX_HEIGHT);
         // Fixed 48 dp width and 72 dp height; weight 1 against the strip's weightSum of 6 shares
         // spare width among up to six buttons.
-        fbParams.width = PixelHelper.getPixels(mContext, (float) ApplicationBarButton.width);
+        fbParams.width = PixelHelper.getPixels(mContext, ApplicationBarButton.width);
         // Margins are raw pixels, not dp, so their visual size varies with density.
         fbParams.setMargins(7, 0, 7, 0);
 
@@ -200,7 +199,7 @@ public class ApplicationBar implements Viewable {
     }
 
     private ApplicationBarMenuItem getNewMenuItem(Symbols symbol, String text, String tag) {
-        LinearLayout.LayoutParams fbParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams fbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         fbParams.setMargins(0, 7, 0, 7);
 
         ApplicationBarMenuItem applicationBarMenuItem = new ApplicationBarMenuItem(mContext);

@@ -52,7 +52,7 @@ public class ApplicationBarButton extends RelativeLayout implements IApplication
         this.setClickable(true);
         this.setBackgroundColor(mBackground);
 
-        RelativeLayout.LayoutParams txtSymbolParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams txtSymbolParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtSymbolParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         txtSymbolParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -74,7 +74,7 @@ public class ApplicationBarButton extends RelativeLayout implements IApplication
 
         addView(mTxtSymbol);
 
-        RelativeLayout.LayoutParams txtTextParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams txtTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         txtTextParams.addRule(RelativeLayout.BELOW, mTxtSymbol.getId());
 

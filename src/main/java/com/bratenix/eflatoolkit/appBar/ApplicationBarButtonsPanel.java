@@ -31,7 +31,7 @@ class ApplicationBarButtonsPanel implements Viewable, IApplicationBarPanel {
         mMainContent = new RelativeLayout(context);
         mMainContent.setClickable(true);
 
-        RelativeLayout.LayoutParams btnPanelParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams btnPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         btnPanelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The 52 dp right margin leaves room for the 42 dp show button pinned to the same edge.
         btnPanelParams.setMargins(0, 0, PixelHelper.getPixels(context, 52f), 0);
@@ -41,7 +41,7 @@ class ApplicationBarButtonsPanel implements Viewable, IApplicationBarPanel {
         mButtonsPanel.setLayoutParams(btnPanelParams);
         mButtonsPanel.setWeightSum(6);
 
-        RelativeLayout.LayoutParams btnShowParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams btnShowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         btnShowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The negative top margin and 84 dp height let the show button's symbol sit inside the
         // collapsed bar while it extends beyond it.
@@ -74,7 +74,7 @@ class ApplicationBarButtonsPanel implements Viewable, IApplicationBarPanel {
         // before any mode change.
         mMainContent.getLayoutParams().height = PixelHelper.getPixels(
                 mMainContent.getContext(),
-                mode == ApplicationBar.NORMAL_MODE ? (float) ApplicationBar.NORMAL_HEIGHT : (float) ApplicationBar.MINI_HEIGHT);
+                mode == ApplicationBar.NORMAL_MODE ? ApplicationBar.NORMAL_HEIGHT : ApplicationBar.MINI_HEIGHT);
 
         mMainContent.setLayoutParams(mMainContent.getLayoutParams());
     }

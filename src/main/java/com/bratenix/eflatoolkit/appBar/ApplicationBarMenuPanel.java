@@ -84,8 +84,8 @@ class ApplicationBarMenuPanel implements Viewable, IApplicationBarPanel {
         mItemsPanel.addView(applicationBarMenuItem);
     }
 
-    public void addItem(ApplicationBarMenuItem applicationBarMenuItem, int i) {
-        mItemsPanel.addView(applicationBarMenuItem, i);
+    public void addItem(ApplicationBarMenuItem applicationBarMenuItem, int index) {
+        mItemsPanel.addView(applicationBarMenuItem, index);
     }
 
     @Override
@@ -205,10 +205,10 @@ class ApplicationBarMenuPanel implements Viewable, IApplicationBarPanel {
         return mIsOpened;
     }
 
-    public void setMainHeight(int i) {
+    public void setMainHeight(int height) {
         // Requires layout params to be set already. Reassigning them asks for a new layout, which
         // a plain height change would not trigger.
-        mMainContent.getLayoutParams().height = i;
+        mMainContent.getLayoutParams().height = height;
         mMainContent.setLayoutParams(mMainContent.getLayoutParams());
     }
 }

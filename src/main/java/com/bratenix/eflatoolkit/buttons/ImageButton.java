@@ -42,11 +42,11 @@ public class ImageButton extends RelativeLayout{
     }
 
     /**
-     * The argument is in dp despite its name. The params are changed in place without
-     * requestLayout, so the change shows on the next layout pass.
+     * The argument is in dp. The params are changed in place without requestLayout, so the
+     * change shows on the next layout pass.
      */
-    public void setImageSizeDpi(int dpi){
-        int pixels = PixelHelper.getPixels(mContext, dpi);
+    public void setImageSizeDp(int dp){
+        int pixels = PixelHelper.getPixels(mContext, dp);
 
         mImageView.getLayoutParams().height = pixels;
         mImageView.getLayoutParams().width = pixels;

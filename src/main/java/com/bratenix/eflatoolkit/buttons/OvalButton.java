@@ -89,9 +89,9 @@ public class OvalButton extends RelativeLayout{
     /**
      * Throws if given null, because the character text is read from the argument.
      */
-    public void setSymbol(Symbols mSymbol) {
-        this.mSymbol = mSymbol;
-        mTextView.setText(mSymbol.c);
+    public void setSymbol(Symbols symbol) {
+        mSymbol = symbol;
+        mTextView.setText(symbol.c);
     }
 
     /**
@@ -117,32 +117,32 @@ public class OvalButton extends RelativeLayout{
         return mDisabledBackground;
     }
 
-    public void setDisabledBackground(int mDisabledBackground) {
-        this.mDisabledBackground = mDisabledBackground;
+    public void setDisabledBackground(int disabledBackground) {
+        mDisabledBackground = disabledBackground;
         if (!this.isEnabled())
-            mEllipse.setColor(mDisabledBackground);
+            mEllipse.setColor(disabledBackground);
     }
 
-    public void setDisabledForeground(int mDisabledForeground) {
-        this.mDisabledForeground = mDisabledForeground;
+    public void setDisabledForeground(int disabledForeground) {
+        mDisabledForeground = disabledForeground;
         if (!this.isEnabled())
-            mTextView.setTextColor(mDisabledForeground);
+            mTextView.setTextColor(disabledForeground);
     }
 
     public int getPressedBackground() {
         return mPressedBackground;
     }
 
-    public void setPressedBackground(int mPressedBackground) {
-        this.mPressedBackground = mPressedBackground;
+    public void setPressedBackground(int pressedBackground) {
+        mPressedBackground = pressedBackground;
     }
 
     public int getPressedForeground() {
         return mPressedForeground;
     }
 
-    public void setPressedForeground(int mPressedForeground) {
-        this.mPressedForeground = mPressedForeground;
+    public void setPressedForeground(int pressedForeground) {
+        mPressedForeground = pressedForeground;
     }
 
     /**

@@ -93,20 +93,18 @@ public class TimeSpan {
     }
 
     // accepts "hh:mm:ss" or "hh:mm:ss.fff"
-    public static  TimeSpan getFromString(String tmeStr){
+    public static  TimeSpan getFromString(String timeStr){
         // The milliseconds part is parsed as a plain integer, so ".5" means 5 ms, not 500.
-        String[] data =  SplitHelper.split(tmeStr, new char[]{':', '.'});
+        String[] data =  SplitHelper.split(timeStr, new char[]{':', '.'});
         if (data.length < 3 || data.length > 4)
             throw new FormatFlagsConversionMismatchException("Format desteklenmiyor. örnek; 21:25:30 veya 21:25:30.547", ':');
 
-        TimeSpan timeSpan = new TimeSpan(
+        return new TimeSpan(
             Integer.parseInt(data[0]),
             Integer.parseInt(data[1]),
             Integer.parseInt(data[2]),
             data.length == 4 ? Integer.parseInt(data[3]) : 0
         );
-
-        return timeSpan;
     }
 
     public static TimeSpan getCurrentTime() {

@@ -52,10 +52,9 @@ public class ColorDialog extends DialogManager {
 		// One 20 dp unit in pixels drives all sizes here, e.g. at 2x density 40 px gives a 200x80
 		// preview with a 4 px stroke.
 		int pixel = PixelHelper.getPixels(mContext, 20f);
-		int margin = pixel;
 		
 		LinearLayout.LayoutParams rectParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		rectParams.setMargins(0, margin, 0, 0);
+		rectParams.setMargins(0, pixel, 0, 0);
 		rectParams.width = pixel * 5;
 		rectParams.height = pixel * 2;
 		rectParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -127,16 +126,16 @@ public class ColorDialog extends DialogManager {
 		
 		int color = Color.argb(255, 255, 255, 255);
 		
-		IconicTextButton mOkButton = new IconicTextButton(mContext);
-		mOkButton.setTextColor(color);
-		mOkButton.setBackground(ColorHelper.getAlphaColor(70, color));
-		mOkButton.setPressedBackground(color);
-		mOkButton.setPressedForeground(Color.argb(190, 0, 0, 0));
-		mOkButton.setText("Ok");
-		mOkButton.setSymbol(Symbols.CheckSharp);
-		mOkButton.setTextSize(18f);
-		mOkButton.setLayoutParams(btnsParams);
-		mOkButton.setOnClickListener(new View.OnClickListener() {
+		IconicTextButton okButton = new IconicTextButton(mContext);
+		okButton.setTextColor(color);
+		okButton.setBackground(ColorHelper.getAlphaColor(70, color));
+		okButton.setPressedBackground(color);
+		okButton.setPressedForeground(Color.argb(190, 0, 0, 0));
+		okButton.setText("Ok");
+		okButton.setSymbol(Symbols.CheckSharp);
+		okButton.setTextSize(18f);
+		okButton.setLayoutParams(btnsParams);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Only Ok reports the color; it is reported even if unchanged, and the listener is
 				// optional.
@@ -146,24 +145,24 @@ public class ColorDialog extends DialogManager {
 			}
 		});			
 				
-		IconicTextButton mCancelButton = new IconicTextButton(mContext);
-		mCancelButton.setTextColor(color);
-		mCancelButton.setBackground(ColorHelper.getAlphaColor(70, color));
-		mCancelButton.setPressedBackground(color);
-		mCancelButton.setPressedForeground(Color.argb(190, 0, 0, 0));
-		mCancelButton.setText("Cancel");
-		mCancelButton.setSymbol(Symbols.CancelSharp);
-		mCancelButton.setTextSize(18f);
-		mCancelButton.setLayoutParams(btnsParams);
-		mCancelButton.setOnClickListener(new View.OnClickListener() {
+		IconicTextButton cancelButton = new IconicTextButton(mContext);
+		cancelButton.setTextColor(color);
+		cancelButton.setBackground(ColorHelper.getAlphaColor(70, color));
+		cancelButton.setPressedBackground(color);
+		cancelButton.setPressedForeground(Color.argb(190, 0, 0, 0));
+		cancelButton.setText("Cancel");
+		cancelButton.setSymbol(Symbols.CancelSharp);
+		cancelButton.setTextSize(18f);
+		cancelButton.setLayoutParams(btnsParams);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				hide();
 			}
 		});	
 		
 		// Cancel is added before Ok, so Ok ends up on the right.
-		panel.addView(mCancelButton);
-		panel.addView(mOkButton);
+		panel.addView(cancelButton);
+		panel.addView(okButton);
 		
 		mLayout.addView(panel);
 	}

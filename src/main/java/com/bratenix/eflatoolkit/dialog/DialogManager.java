@@ -136,7 +136,7 @@ public abstract class DialogManager implements DialogPanelBase {
 		// The back-key handler is installed on each attach, because the focused view differs per
 		// container.
 		mMainContent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			public void onViewAttachedToWindow(View paramView) {
+			public void onViewAttachedToWindow(View view) {
 				if (mIsCancelable) {
 					ViewGroup actualParent = (ViewGroup) mMainContent.getParent();
 					View focusedView = findFocusedView(actualParent);
@@ -145,9 +145,8 @@ public abstract class DialogManager implements DialogPanelBase {
 					if (focusedView != null)
 						focusedView.setOnKeyListener(new View.OnKeyListener() {
 							public boolean onKey(View v, int keyCode, KeyEvent event) {
-								// Action 1 is key up and key code 4 is the back key, so the dialog
-								// reacts once per release.
-								if (event.getAction() == 1 &&  keyCode == 4) {
+								// The dialog reacts once per release of the back key.
+								if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 									if (mIsOpened && mIsCancelable) {
 										DialogManager.this.onBackPressed(DialogManager.this);
 										return true;
@@ -163,7 +162,7 @@ public abstract class DialogManager implements DialogPanelBase {
 				}
 			}
 			
-			public void onViewDetachedFromWindow(View paramView) {
+			public void onViewDetachedFromWindow(View view) {
 				
 			}
 		});
@@ -211,23 +210,23 @@ public abstract class DialogManager implements DialogPanelBase {
 	 * Depth-first; returns the first child that accepts focus in touch mode and stops there, so
 	 * the request also moves focus.
 	 */
-	public static View findFocusableView(ViewGroup paramViewGroup) {
-	    View ret = null;
-	    for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
-	      View localView = paramViewGroup.getChildAt(i);
-	      if ((localView.hasFocusable()) && (localView.isInTouchMode()) && (localView.requestFocus())) {
-	        ret = localView;
-	      } else if ((localView instanceof ViewGroup)) {
-	        View result = findFocusableView((ViewGroup)localView);
+	public static View findFocusableView(ViewGroup viewGroup) {
+	    View found = null;
+	    for (int i = 0; i < viewGroup.getChildCount(); i++) {
+	      View child = viewGroup.getChildAt(i);
+	      if ((child.hasFocusable()) && (child.isInTouchMode()) && (child.requestFocus())) {
+	        found = child;
+	      } else if ((child instanceof ViewGroup)) {
+	        View result = findFocusableView((ViewGroup)child);
 	        if (result != null) {
-	        	ret = result;
+	        	found = result;
 	        }
 	      }
-	      if (ret != null) {
+	      if (found != null) {
 	    	  break;
 	      }
 	    }
-	    return ret;
+	    return found;
 	  }
 	
 	/**

@@ -70,7 +70,7 @@ public class MessageDialog extends DialogManager
         LinearLayout.LayoutParams buttonPanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonPanelParams.gravity = Gravity.RIGHT;
         // Margins in dp: 20 at the sides, 5 above and 15 below the button row.
-        buttonPanelParams.setMargins(pixels10Dpi * 2, pixels5Dpi * 1, pixels10Dpi * 2, pixels5Dpi * 3);
+        buttonPanelParams.setMargins(pixels10Dpi * 2, pixels5Dpi, pixels10Dpi * 2, pixels5Dpi * 3);
 
         LinearLayout buttonPanel = new LinearLayout(context);
         buttonPanel.setOrientation(LinearLayout.HORIZONTAL);

@@ -85,11 +85,11 @@ public class SpeechDialog extends DialogManager
             }
 
             @Override
-            public void onError(int i)
+            public void onError(int error)
             {
                 String result = "Oops! ";
 
-                switch (i)
+                switch (error)
                 {
                     case SpeechRecognizer.ERROR_AUDIO:
                         result += "ERROR_AUDIO";
@@ -180,7 +180,7 @@ public class SpeechDialog extends DialogManager
         this.mBtnListen = new ImageButton(activity.getApplicationContext());
         this.mBtnListen.setImageSource(R.drawable.microphone);
         this.mBtnListen.setText("Say something");
-        this.mBtnListen.setImageSizeDpi(96);
+        this.mBtnListen.setImageSizeDp(96);
         this.mBtnListen.setLayoutParams(btnParams);
         this.mBtnListen.setTextColor(Color.argb(255, 255, 255, 255));
         this.mBtnListen.setOnClickListener(new View.OnClickListener()

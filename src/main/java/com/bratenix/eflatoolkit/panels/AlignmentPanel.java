@@ -49,8 +49,6 @@ public class AlignmentPanel implements Viewable {
         // Appends to the last row only; earlier rows are never filled by this overload.
         LinearLayout ll = (LinearLayout) mMainContent.getChildAt(mMainContent.getChildCount() - 1);
         ll.addView(child);
-        ll.getWidth();
-        ll.getMeasuredWidth();
     }
 
     public void addView(View child, int index) {

@@ -28,29 +28,29 @@ class PageHeader extends RelativeLayout {
 
         mActivity = activity;
         Context context = activity.getApplicationContext();
-        LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rl.height = PixelHelper.getPixels(context, 33);
-        this.setLayoutParams(rl);
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        headerParams.height = PixelHelper.getPixels(context, 33);
+        this.setLayoutParams(headerParams);
         this.setBackgroundColor(Settings.getThemeColor());
 
         // Back Button
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setClickable(true);
-        LinearLayout.LayoutParams btnlll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        btnlll.setMargins(20, 0, 0, 0);
-        btnlll.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        btnParams.setMargins(20, 0, 0, 0);
+        btnParams.gravity = Gravity.CENTER_VERTICAL;
         TextView btn = new TextView(context);
         // The font is loaded from assets each time a header is built; the previous-arrow glyph
         // depends on it.
-        Typeface tfs = Typeface.createFromAsset(context.getAssets(), "fonts/seguisym.ttf");
-        btn.setTypeface(tfs);
+        Typeface symbolFace = Typeface.createFromAsset(context.getAssets(), "fonts/seguisym.ttf");
+        btn.setTypeface(symbolFace);
         btn.setText(Symbols.Previous.c);
         btn.setTextSize(21);
         btn.setTextColor(Color.argb(255, 255, 255, 255));
         btn.setIncludeFontPadding(false);
         btn.setGravity(Gravity.CENTER_VERTICAL);
-        btn.setLayoutParams(btnlll);
+        btn.setLayoutParams(btnParams);
 
         // Page Tag Label
         LinearLayout.LayoutParams txtViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -185,16 +185,16 @@ public abstract class PagePanel implements Viewable {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        AdView mAdView = new AdView(mContext);
-        mAdView.setAdUnitId(mAdsDataFace.getBannerAdID());
-        mAdView.setAdSize(AdSize.SMART_BANNER);
-        mAdView.setLayoutParams(lp);
-        mAdView.loadAd(adRequest);
-        mAdsLayout.addView(mAdView);
-        mAdView.setAdListener(new AdListener() {
+        AdView adView = new AdView(mContext);
+        adView.setAdUnitId(mAdsDataFace.getBannerAdID());
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setLayoutParams(lp);
+        adView.loadAd(adRequest);
+        mAdsLayout.addView(adView);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // When the banner fails, it is replaced by a premium-upgrade panel at most once an
                 // hour; otherwise the content margin drops to the bar height alone.
                 mAdsLayout.removeAllViews();

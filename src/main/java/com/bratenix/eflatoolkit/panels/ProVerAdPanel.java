@@ -61,10 +61,7 @@ public class ProVerAdPanel extends RelativeLayout {
      */
     public static boolean canShow() {
         final long lastAdsTime = Settings.getLong("lastAdsShowingTime", 0);
-        if (System.currentTimeMillis() - lastAdsTime > 1000 * 60 * 60)
-            return true;
-
-        return false;
+        return System.currentTimeMillis() - lastAdsTime > 1000 * 60 * 60;
     }
 
     public static void updateLastTime() {

@@ -116,12 +116,12 @@ public class WrapPanel implements Viewable{
             else {
                 // Free columns are found from the sum of span weights, e.g. spans 1 and 2 fill a
                 // three-column row; the child is appended after the row's last child.
-                float totalWieght = 0;
+                float totalWeight = 0;
                 for (int j = 0; j < ll.getChildCount(); j++) {
-                    totalWieght += ((LinearLayout.LayoutParams) ll.getChildAt(j).getLayoutParams()).weight;
+                    totalWeight += ((LinearLayout.LayoutParams) ll.getChildAt(j).getLayoutParams()).weight;
                 }
 
-                if(totalWieght < mColumnCount){
+                if(totalWeight < mColumnCount){
                     addView(child, i, ll.getChildCount(), 1);
                     return;
                 }
@@ -146,15 +146,15 @@ public class WrapPanel implements Viewable{
         LinearLayout ll = (LinearLayout) mMainContent.getChildAt(row);
         ll.addView(child, column);
 
-        float totalWieght = 0;
+        float totalWeight = 0;
         for (int j = 0; j < ll.getChildCount(); j++) {
-            totalWieght += ((LinearLayout.LayoutParams) ll.getChildAt(j).getLayoutParams()).weight;
+            totalWeight += ((LinearLayout.LayoutParams) ll.getChildAt(j).getLayoutParams()).weight;
         }
 
         // A partly filled row gets a weight sum equal to its used weight, so its children stretch
         // across the full width; e.g. two span-1 children in a four-column grid each take half.
-        if(totalWieght < mColumnCount){
-            ll.setWeightSum(totalWieght);
+        if(totalWeight < mColumnCount){
+            ll.setWeightSum(totalWeight);
         }
         else{
             ll.setWeightSum(mColumnCount);
@@ -191,15 +191,12 @@ public class WrapPanel implements Viewable{
         return childCount;
     }
     public View getChildAt(int index){
-        View childAt;
-
         for(int i = 0; i <mMainContent.getChildCount(); i++){
             LinearLayout ll = (LinearLayout)mMainContent.getChildAt(i);
             // Counts across rows in order, so the flat index skips whole rows by their child
             // count; past the last child it returns null.
             if(index < ll.getChildCount()){
-                childAt = ll.getChildAt(index);
-                return childAt;
+                return ll.getChildAt(index);
             }
             else{
                 index -= ll.getChildCount();

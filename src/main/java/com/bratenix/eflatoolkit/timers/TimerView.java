@@ -74,7 +74,7 @@ public class TimerView extends InfoView {
                             // Elapsed time is measured from the start time on each tick rather
                             // than added up, so a late tick causes no drift.
                             mElapsedTime.setTotalMiliseconds(System.currentTimeMillis() - mStartTime);
-                            setText(String.valueOf(mElapsedTime.toString()));
+                            setText(mElapsedTime.toString());
                         }
                     });
                 }

@@ -60,7 +60,7 @@ public class ProgressWaitViewer extends RelativeLayout {
         mBackRect.getLayoutParams().height = h;
         mFrontRect.getLayoutParams().height = h;
         // The moving bar is a tenth of the width. For example, a 400 px view gives a 40 px bar.
-        mFrontRect.getLayoutParams().width = (int) (0.1f * (float) w);
+        mFrontRect.getLayoutParams().width = (int) (0.1f * w);
     }
 
     public void start(){
