@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.dictionarylibrary.Dictionary.DictionaryPagePanel;
 import com.bratenix.dictionarylibrary.DualGame.DualGamePagePanel;
 import com.bratenix.dictionarylibrary.FallGame.FallGamePagePanel;
@@ -66,43 +67,43 @@ public class AppsActivity extends AppCompatActivity {
         // pagePanel null.
         int pageId = getIntent().getIntExtra("pageId", 0);
         // These ids must match the ones sent by MainMenu and by SearchAppWidget. The widget sends
-        // 1, 2, 7 and 8.
+        // DICTIONARY, TRANSLATOR, FLASHCARD and TEST.
         switch (pageId){
-            case 1: pagePanel = new DictionaryPagePanel(this,
+            case MainMenu.DICTIONARY: pagePanel = new DictionaryPagePanel(this,
                     LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_dictionary),
                     StaticSources.constant.language1, StaticSources.constant.language2); break;
-            case 2: pagePanel = new TranslatorPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_translator),
+            case MainMenu.TRANSLATOR: pagePanel = new TranslatorPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_translator),
                     StaticSources.constant.language1, StaticSources.constant.language2); break;
-            case 3: pagePanel = new FavoritesPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_favorites),
+            case MainMenu.FAVORITES: pagePanel = new FavoritesPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_favorites),
                     StaticSources.constant.language1, StaticSources.constant.language2); break;
-            case 4: pagePanel = new PhrasesPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_phrases),
+            case MainMenu.PHRASES: pagePanel = new PhrasesPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_phrases),
                     StaticSources.constant.language1, StaticSources.constant.language2); break;
-            case 5: pagePanel = new IrregularPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_irregular_verbs)); break;
-            case 6: pagePanel = new PhrasalPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_phrasal_verbs),
+            case MainMenu.IRREVERBS: pagePanel = new IrregularPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_irregular_verbs)); break;
+            case MainMenu.PHRASALVERBS: pagePanel = new PhrasalPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_phrasal_verbs),
                     StaticSources.constant.language1, StaticSources.constant.language2); break;
             // The flashcard, game and listening panels take fixed English titles instead of
             // localized ones.
-            case 7: pagePanel = new FlashcardPagePanel(this, "Flashcard", StaticSources.constant.getNativeLang()); break;
-            case 8: pagePanel = new TestPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_test),
+            case MainMenu.FLASHCARD: pagePanel = new FlashcardPagePanel(this, "Flashcard", StaticSources.constant.getNativeLang()); break;
+            case MainMenu.TEST: pagePanel = new TestPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_test),
                     StaticSources.constant.getNativeLang().getCode()); break;
             // Panels such as this one get no language argument at all.
-            case 9: pagePanel = new DualGamePagePanel(this, "Dual game"); break;
-            case 10: pagePanel = new MatchingPagePanel(this, "Matching game"); break;
-            case 11: pagePanel = new WritingTestPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_writing_test),
+            case MainMenu.DUALGAME: pagePanel = new DualGamePagePanel(this, "Dual game"); break;
+            case MainMenu.MATCHING: pagePanel = new MatchingPagePanel(this, "Matching game"); break;
+            case MainMenu.WRITING: pagePanel = new WritingTestPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_writing_test),
                     StaticSources.constant.getForeignLang()); break;
-            case 12: pagePanel = new MixedPagePanel(this, "Mixed Game", StaticSources.constant.getForeignLang().getCode()); break;
-            case 13: pagePanel = new ToFPagePanel(this, "True or False"); break;
-            case 14: pagePanel = new ListenTestPagePanel(this, "Listening Test", StaticSources.constant.getNativeLang(), StaticSources.constant.getForeignLang()); break;
-            case 15: pagePanel = new ListenWritePagePanel(this, "Listening Writing", StaticSources.constant.getForeignLang()); break;
-            case 16: pagePanel = new SpeakTestPagePanel(this, "Speaking Test", StaticSources.constant.getForeignLang()); break;
-            case 17: pagePanel = new FallGamePagePanel(this, "Fall Game", StaticSources.constant.getNativeLang().getCode()); break;
-            case 18: pagePanel = new GapFillingPagePanel(this, "Gap Filling", StaticSources.constant.getForeignLang()); break;
-            case 20: pagePanel = new TestResultPagePanel(this, "Test Results"); break;
-            case 21: pagePanel = new AddingPagePanel(this, "Adding", StaticSources.constant.language1, StaticSources.constant.language2); break;
-            case 22: pagePanel = new WordListPagePanel(this, "Word List"); break;
-            case 23: pagePanel = new SettingsPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_settings), StaticSources.constant); break;
-            case 24: pagePanel = new HistoriesPagePanel(this, "Saved Translations"); break;
-            case 25: pagePanel = new FindingPagePanel(this, "Finding Words", StaticSources.constant.getForeignLang().getCode()); break;
+            case MainMenu.MIXED: pagePanel = new MixedPagePanel(this, "Mixed Game", StaticSources.constant.getForeignLang().getCode()); break;
+            case MainMenu.TOF: pagePanel = new ToFPagePanel(this, "True or False"); break;
+            case MainMenu.LISTENTEST: pagePanel = new ListenTestPagePanel(this, "Listening Test", StaticSources.constant.getNativeLang(), StaticSources.constant.getForeignLang()); break;
+            case MainMenu.LISTENWRITE: pagePanel = new ListenWritePagePanel(this, "Listening Writing", StaticSources.constant.getForeignLang()); break;
+            case MainMenu.SPEAKINGTEST: pagePanel = new SpeakTestPagePanel(this, "Speaking Test", StaticSources.constant.getForeignLang()); break;
+            case MainMenu.FALLGAME: pagePanel = new FallGamePagePanel(this, "Fall Game", StaticSources.constant.getNativeLang().getCode()); break;
+            case MainMenu.GAPFILLING: pagePanel = new GapFillingPagePanel(this, "Gap Filling", StaticSources.constant.getForeignLang()); break;
+            case MainMenu.TESTRESULTS: pagePanel = new TestResultPagePanel(this, "Test Results"); break;
+            case MainMenu.ADDING: pagePanel = new AddingPagePanel(this, "Adding", StaticSources.constant.language1, StaticSources.constant.language2); break;
+            case MainMenu.WORDLIST: pagePanel = new WordListPagePanel(this, "Word List"); break;
+            case MainMenu.SETTINGS: pagePanel = new SettingsPagePanel(this, LocalizingHelper.getNativeString(getApplicationContext(), R.string.title_activity_settings), StaticSources.constant); break;
+            case MainMenu.HISTORIES: pagePanel = new HistoriesPagePanel(this, "Saved Translations"); break;
+            case MainMenu.FINDINGW: pagePanel = new FindingPagePanel(this, "Finding Words", StaticSources.constant.getForeignLang().getCode()); break;
         }
         // When the id is unknown, no content view is set and the activity shows only the
         // background colour.

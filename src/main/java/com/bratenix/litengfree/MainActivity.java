@@ -1,7 +1,6 @@
 package com.bratenix.litengfree;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -87,9 +86,8 @@ public class MainActivity extends AppCompatActivity {
         mainMenuParams.setMargins(15, 0, 15, 0);
         mainMenuParams.addRule(RelativeLayout.BELOW, mRandomViewer.getId());
 
-        Context appContext = this.getApplicationContext();
         // The second argument is true only when language1's code is exactly "en".
-        mMainMenu = new MainMenu(appContext, "en".equals(StaticSources.constant.language1.getCode()), true);
+        mMainMenu = new MainMenu(getApplicationContext(), "en".equals(StaticSources.constant.language1.getCode()), true);
 
         mMainMenu.setLayoutParams(mainMenuParams);
         mMainMenu.setOnButtonClickListener(onButtonClickListener);

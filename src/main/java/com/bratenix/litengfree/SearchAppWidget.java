@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.eflatoolkit.helpers.Settings;
 
 /**
@@ -54,8 +55,7 @@ public class SearchAppWidget extends AppWidgetProvider {
 
             Intent intentdict = new Intent(context, AppsActivity.class);
             intentdict.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            // Page id 1 matches the dictionary case in AppsActivity.
-            intentdict.putExtra("pageId", 1);
+            intentdict.putExtra("pageId", MainMenu.DICTIONARY);
             intentdict.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentdict.setData(Uri.parse(intentdict.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent pendIntentdict = PendingIntent.getActivity(context, 0, intentdict, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -63,8 +63,7 @@ public class SearchAppWidget extends AppWidgetProvider {
 
             Intent intenttranslator = new Intent(context, AppsActivity.class);
             intenttranslator.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            // Page id 2 opens the translator page.
-            intenttranslator.putExtra("pageId", 2);
+            intenttranslator.putExtra("pageId", MainMenu.TRANSLATOR);
             intenttranslator.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intenttranslator.setData(Uri.parse(intenttranslator.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent pendIntenttranslator = PendingIntent.getActivity(context, 0, intenttranslator, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -72,8 +71,7 @@ public class SearchAppWidget extends AppWidgetProvider {
 
             Intent intenttest = new Intent(context, AppsActivity.class);
             intenttest.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            // Page id 8 opens the test page.
-            intenttest.putExtra("pageId", 8);
+            intenttest.putExtra("pageId", MainMenu.TEST);
             intenttest.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intenttest.setData(Uri.parse(intenttest.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent pendIntenttest = PendingIntent.getActivity(context, 0, intenttest, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -81,8 +79,7 @@ public class SearchAppWidget extends AppWidgetProvider {
 
             Intent intentflash = new Intent(context, AppsActivity.class);
             intentflash.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            // Page id 7 opens the flashcard page.
-            intentflash.putExtra("pageId", 7);
+            intentflash.putExtra("pageId", MainMenu.FLASHCARD);
             intentflash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentflash.setData(Uri.parse(intentflash.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent pendIntentflash = PendingIntent.getActivity(context, 0, intentflash, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -35,7 +35,7 @@ public class StaticSources implements IStaticSources, AdsDataFace {
         // An empty or unknown stored code falls through to locale detection in setNativeLang.
         setNativeLang(Settings.getString("nativeLangCode", ""));
         // Creating any instance replaces the shared one.
-        this.constant = this;
+        constant = this;
     }
 
     @Override
