@@ -88,11 +88,11 @@ public class SearchBox implements DialogPanelBase {
 
         mContentPanel = new RelativeLayout(context);
         mContentPanel.setBackgroundColor(Settings.getBackColor());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mContentPanel.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         editTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The right margin leaves room for the search button of width size at the right edge.
         editTextParams.setMargins(margin, 0, size + margin, 0);
@@ -131,7 +131,7 @@ public class SearchBox implements DialogPanelBase {
             }
         });
 
-        RelativeLayout.LayoutParams btnSearchParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams btnSearchParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         btnSearchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         btnSearchParams.setMargins(0, 0, margin, 0);
         mBtnSearch = new FlatButton(context);

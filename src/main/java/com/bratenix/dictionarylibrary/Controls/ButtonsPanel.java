@@ -74,7 +74,7 @@ public class ButtonsPanel extends LinearLayout {
         int i4Dpi  = PixelHelper.getPixels(mContext, 4);
 
         // One shared params object holds the 4dp side margins for the panel and for each button.
-        LayoutParams buttonsLayoutParams = new LayoutParams(-2,-2);
+        LayoutParams buttonsLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonsLayoutParams.setMargins(i4Dpi, 0, i4Dpi, 0);
         setOrientation(LinearLayout.HORIZONTAL);
         setLayoutParams(buttonsLayoutParams);

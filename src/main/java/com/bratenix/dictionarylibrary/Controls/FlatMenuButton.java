@@ -46,7 +46,7 @@ public class FlatMenuButton extends RelativeLayout implements IMenuButton {
 
         int i10Dpi = PixelHelper.getPixels(context,10);
 
-        LayoutParams circleVieweParams = new LayoutParams(-2,-2);
+        LayoutParams circleVieweParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         circleVieweParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         circleVieweParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The circle is 60dp square. The flat-mode icon is 40dp with a 10dp top margin, so it sits
@@ -58,7 +58,7 @@ public class FlatMenuButton extends RelativeLayout implements IMenuButton {
         mCircleViewer.setImageResource(R.drawable.transcircle);
         mCircleViewer.setColorFilter(Settings.getThemeColor());
 
-        LayoutParams iconVieweParams = new LayoutParams(-2,-2);
+        LayoutParams iconVieweParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconVieweParams.setMargins(0, i10Dpi, 0, 0);
         iconVieweParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         iconVieweParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -67,7 +67,7 @@ public class FlatMenuButton extends RelativeLayout implements IMenuButton {
         mIconViewer = new ImageView(mContext);
         mIconViewer.setLayoutParams(iconVieweParams);
 
-        LayoutParams textViewParams = new LayoutParams(-2,-2);
+        LayoutParams textViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The text top margin is placed below the icon. In flat mode that is 10 + 40 + 10 = 60dp,
         // which clears the circle, and in other modes it is 10 + 30 = 40dp.
         textViewParams.setMargins(0,

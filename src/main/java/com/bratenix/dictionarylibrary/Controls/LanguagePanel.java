@@ -38,7 +38,7 @@ class LanguagePanel extends LinearLayout {
 
         int side = PixelHelper.getPixels(mContext,27);
 
-        LayoutParams imgParams = new LayoutParams(-2,-2);
+        LayoutParams imgParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imgParams.width = side;
         imgParams.height= side;
         // These margins are raw pixels, not dp, unlike the flag size.
@@ -46,7 +46,7 @@ class LanguagePanel extends LinearLayout {
         mImageFlag = new ImageView(mContext);
         mImageFlag.setLayoutParams(imgParams);
 
-        LayoutParams txtParams = new LayoutParams(-2,-2);
+        LayoutParams txtParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mTxtName = new TextView(mContext);
         mTxtName.setTextSize(19);
         mTxtName.setTextColor(Settings.getFontColor());

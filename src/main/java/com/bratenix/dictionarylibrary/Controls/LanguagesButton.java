@@ -61,7 +61,7 @@ public class LanguagesButton extends LinearLayout {
         mContext = context;
         setOrientation(LinearLayout.HORIZONTAL);
 
-        LayoutParams panelsParams = new LayoutParams(-2,-2);
+        LayoutParams panelsParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         mFromLangPanel = new LanguagePanel(mContext,false);
         mFromLangPanel.setLayoutParams(panelsParams);
@@ -69,7 +69,7 @@ public class LanguagesButton extends LinearLayout {
         mToLangPanel = new LanguagePanel(mContext,true);
         mToLangPanel.setLayoutParams(panelsParams);
 
-        LayoutParams txtRefreshParams = new LayoutParams(-2,-2);
+        LayoutParams txtRefreshParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         txtRefreshParams.setMargins(PixelHelper.getPixels(context,12), 0, PixelHelper.getPixels(context,12), 0);
         txtRefreshParams.gravity = Gravity.CENTER_VERTICAL;
 

@@ -28,6 +28,7 @@ import com.bratenix.dictionarylibrary.Classes.Language;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.LanguagesButton;
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.dictionarylibrary.Controls.OnButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.OnOtherLangButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.OnSuggestionClickedListener;
@@ -348,7 +349,7 @@ public class DictionaryPagePanel extends PagePanel {
                 // Relaunches the hosting activity's own class with a page id telling it which page
                 // to open.
                 Intent intent = new Intent(mContext, mActivity.getClass());
-                intent.putExtra("pageId", 3); // 3 for favorites
+                intent.putExtra("pageId", MainMenu.FAVORITES);
                 mActivity.startActivity(intent);
             }
         }

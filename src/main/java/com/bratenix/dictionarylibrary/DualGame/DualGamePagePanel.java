@@ -11,6 +11,7 @@ import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -98,7 +99,7 @@ public class DualGamePagePanel extends PagePanel {
         // reports to this page.
         mDualGamePanel.load(this.getContentPanel());
 
-        this.getApplicationBar().setAppBarMode(-1);
+        this.getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
         this.getApplicationBar().addMenuItem(Symbols.Refresh, LocalizingHelper.getNativeString(mContext, "refresh"), "new");
         this.getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {
             @Override
@@ -132,13 +133,13 @@ public class DualGamePagePanel extends PagePanel {
 
             // Each wrong answer already cost 5 points, and the game only ends when every pair is
             // matched, so wrongAnswers is passed as 0 and correct equals total.
-            TestResult tr = new TestResult(1, total, total, wrongAnswers,
+            TestResult tr = new TestResult(TestResult.DUALGAME, total, total, wrongAnswers,
                     mScoreView.getScore(),
                     mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
 
             // The high score is compared before the result is added, so the new score is measured
             // against earlier results only.
-            String newHighScrTxt = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, 1) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+            String newHighScrTxt = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, TestResult.DUALGAME) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
 
             MessageDialog.display(this.getContentPanel(), "Test result", tr.toString() + newHighScrTxt);
             TestResultsDB.add(mContext, tr);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -89,7 +90,7 @@ public class FallGamePagePanel extends PagePanel {
             }
         });
 
-        getApplicationBar().setAppBarMode(-1);
+        getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
         getApplicationBar().addMenuItem(Symbols.Refresh, LocalizingHelper.getNativeString(mContext, "refresh"), "new");
         getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {
             @Override
@@ -131,7 +132,7 @@ public class FallGamePagePanel extends PagePanel {
         // the game ends, or one answered wrongly by a button, is not counted.
         int questionCount = mFallGamePanel.getCorrectCount() + mFallGamePanel.getWrongCount();
         TestResult result = new TestResult(
-                7,
+                TestResult.FALLGAME,
                 questionCount,
                 mFallGamePanel.getCorrectCount(),
                 mFallGamePanel.getWrongCount(),
@@ -141,7 +142,7 @@ public class FallGamePagePanel extends PagePanel {
         String newHighMessage = "";
         // The high score is checked before this result is saved, so it compares against earlier
         // results only; 7 is the result type used for both the save and the lookup.
-        if(mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, 7))
+        if(mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, TestResult.FALLGAME))
             newHighMessage = "\n\n\t\tCongratulations!\n\t\tNew high score!";
         MessageDialog.display(getContentPanel(), "Test result", result.toString() + newHighMessage);
         TestResultsDB.add(mContext, result);

@@ -10,6 +10,7 @@ import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -78,7 +79,7 @@ public class FindingPagePanel extends PagePanel {
         mFindingGamePanel.setOnGameOverListener(onGameOverListener);
         mFindingGamePanel.load(getContentPanel());
 
-        getApplicationBar().setAppBarMode(-1);
+        getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
         getApplicationBar().addMenuItem(Symbols.Refresh, LocalizingHelper.getNativeString(mContext, "refresh"), "new");
         getApplicationBar().addMenuItem(Symbols.Info, "Show words", "show");
         getApplicationBar().addMenuItem(Symbols.Heart, "Memorized test", "memorized");
@@ -157,16 +158,15 @@ public class FindingPagePanel extends PagePanel {
         int extPoint = (int) (((answeredCount * 30) - mTimerView.getElapsedTime().getTotalSeconds()));
         mScoreView.addScore(extPoint);
 
-        // Test type 12 is used both to save this result and to look up the high score. The result
-        // counts every placed word as answered and none as wrong.
-        TestResult result = new TestResult(12, questionCount,
+        // The result counts every placed word as answered and none as wrong.
+        TestResult result = new TestResult(TestResult.FINDING, questionCount,
                 answeredCount, wrongAnwser, mScoreView.getScore(),
                 mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
 
         String hiscore = "";
         // The high score is checked before this result is saved, so the comparison is against
         // earlier games only.
-        if (mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, 12))
+        if (mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, TestResult.FINDING))
             hiscore = "\n\n\t\tCongratulations!\n\t\tNew high score!";
 
         MessageDialog.display(getContentPanel(), "Test result", result.toString() + hiscore);

@@ -347,7 +347,7 @@ extends PagePanel
 			point = right * 10 - wrong * 2.5f + extPoint;
 		
 			// create result item to show and save
-			result = new TestResult(9,
+			result = new TestResult(TestResult.GAPFILLING,
 					Settings.getTestQuestionsCount(), 
 					right, 
 					wrong, 
@@ -359,7 +359,7 @@ extends PagePanel
 			
 			// The high score is checked before the new result is saved, otherwise the current
 			// result would be compared with itself.
-			if(point > TestResultsDB.getMaxPoint(mContext, 9))
+			if(point > TestResultsDB.getMaxPoint(mContext, TestResult.GAPFILLING))
 				message += "\n\n\t\tCongratulations!\n\t\tNew high score!";
 			
 			// show result

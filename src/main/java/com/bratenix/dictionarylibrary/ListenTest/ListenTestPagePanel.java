@@ -316,13 +316,11 @@ public class ListenTestPagePanel extends PagePanel
         // score can go below zero when only wrong answers are given.
         point = (10 * rightCount) - (2.5f * wrongCount) + bonusPoint;
 
-        // The value 4 identifies this test type in TestResultsDB. The same value must be used for
-        // getMaxPoint below.
-        TestResult result = new TestResult(4, mQuestions.size(), rightCount, wrongCount, point, mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
+        TestResult result = new TestResult(TestResult.LISTENINGTEST, mQuestions.size(), rightCount, wrongCount, point, mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
 
         // The high score is read before this result is stored below. Reversing the order would
         // compare the result against itself, and the message would never show.
-        String rekord = point > TestResultsDB.getMaxPoint(mContext, 4)  ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+        String rekord = point > TestResultsDB.getMaxPoint(mContext, TestResult.LISTENINGTEST)  ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
 
         MessageDialog.display(getContentPanel(), "Test result", result.toString() + rekord);
 

@@ -255,9 +255,9 @@ public class ListenWritePagePanel extends PagePanel {
         // Example: 8 right, 2 wrong and a 112 bonus give 80 - 5 + 112 = 187.
         float point = (trueQ * 10) - (falseQ * 2.5f) + extPoint;
 
-        TestResult result = new TestResult(5, totalQ, trueQ, falseQ, point, mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
+        TestResult result = new TestResult(TestResult.LISTENWRITE, totalQ, trueQ, falseQ, point, mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
         // The high score is compared before add(), so this result is not counted against itself.
-        String subString = point > TestResultsDB.getMaxPoint(mContext, 5) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+        String subString = point > TestResultsDB.getMaxPoint(mContext, TestResult.LISTENWRITE) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
         MessageDialog.display(getContentPanel(), "Test result", result.toString() + subString);
         TestResultsDB.add(mContext, result);
 

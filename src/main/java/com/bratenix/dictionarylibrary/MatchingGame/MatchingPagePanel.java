@@ -10,6 +10,7 @@ import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -87,7 +88,7 @@ public class MatchingPagePanel extends PagePanel {
 
         // Setting the app bar mode to -1 hides its buttons here; only the refresh menu item is
         // added.
-        getApplicationBar().setAppBarMode(-1);
+        getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
         getApplicationBar().addMenuItem(Symbols.Refresh, LocalizingHelper.getNativeString(mContext, "refresh"), "new");
         getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {
             @Override
@@ -135,10 +136,10 @@ public class MatchingPagePanel extends PagePanel {
         int extPoint = (int) ((questionCount * 30) - mTimerView.getElapsedTime().getTotalSeconds());
         mScoreView.addScore(extPoint);
 
-        TestResult result = new TestResult(6, questionCount, questionCount, wrongCount, mScoreView.getScore(), mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
+        TestResult result = new TestResult(TestResult.MATCHING, questionCount, questionCount, wrongCount, mScoreView.getScore(), mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
 
         // Compared with the stored maximum before add(), so the new result does not beat itself.
-        String subString = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, 6) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+        String subString = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, TestResult.MATCHING) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
         MessageDialog.display(getContentPanel(), "Test result", result.toString() + subString);
         TestResultsDB.add(mContext, result);
 

@@ -444,8 +444,7 @@ public class SpeakTestPagePanel extends PagePanel {
                 - 2.5f * wrongQuestionsCount
                 + extraPoint;
 
-        // 10 is the test type of the speak test
-        TestResult result = new TestResult(10,
+        TestResult result = new TestResult(TestResult.SPEAKING,
                 mQuestions.size(),rightQuestionsCount,wrongQuestionsCount,
                 point,
                 mTimerView.getElapsedTime().getTotalSeconds(),
@@ -455,7 +454,7 @@ public class SpeakTestPagePanel extends PagePanel {
         String message = "";
         // The high score is compared before this result is added, so the new result is not
         // compared with itself.
-        if (point > TestResultsDB.getMaxPoint(mContext,10)) {
+        if (point > TestResultsDB.getMaxPoint(mContext, TestResult.SPEAKING)) {
             message = "\n\n\t\tCongratulations!\n\t\tNew high score!";
         }
         MessageDialog.display(getContentPanel(),"Test result", result.toString() + message);

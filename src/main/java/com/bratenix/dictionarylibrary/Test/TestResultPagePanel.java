@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -85,7 +86,7 @@ public class TestResultPagePanel extends PagePanel
         mSpinner.setAdapter(adapter);
 
         getApplicationBar().addMenuItem(Symbols.Delete, "Clear", "clear");
-        getApplicationBar().setAppBarMode(-1);
+        getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
 
         getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {
             @Override

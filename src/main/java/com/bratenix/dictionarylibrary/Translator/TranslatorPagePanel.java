@@ -28,6 +28,7 @@ import com.bratenix.dictionarylibrary.Classes.Language;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.LanguagesButton;
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.dictionarylibrary.Controls.OnButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.TextViewer;
 import com.bratenix.dictionarylibrary.Histories.HistoriesManager;
@@ -392,7 +393,7 @@ public class TranslatorPagePanel extends PagePanel {
 				// This restarts the same activity with a page id extra chosen by the caller's page
 				// routing.
 				Intent intent = new Intent(mContext, mActivity.getClass());
-		        intent.putExtra("pageId", 24);
+		        intent.putExtra("pageId", MainMenu.HISTORIES);
 		        mActivity.startActivity(intent);
 			}
 		}

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -92,8 +93,7 @@ public class ToFPagePanel extends PagePanel {
             }
         });
 
-        // Calls setAppBarMode with -1.
-        getApplicationBar().setAppBarMode(-1);
+        getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
         getApplicationBar().addMenuItem(Symbols.Refresh, LocalizingHelper.getNativeString(mContext, "refresh"), "new");
 
         getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {
@@ -124,10 +124,8 @@ public class ToFPagePanel extends PagePanel {
     private void showResult() {
         mTimerView.stop();
 
-        // The leading 3 identifies this test type; the same value is passed to getMaxPoint below,
-        // so the two must stay equal.
         TestResult lResult = new TestResult(
-                3,
+                TestResult.TOF,
                 mTrueOrFalsePanel.getQuestionsCount(),
                 mTrueOrFalsePanel.getCorrectCount(),
                 mTrueOrFalsePanel.getWrongCount(),
@@ -137,7 +135,7 @@ public class ToFPagePanel extends PagePanel {
 
         // The high score is read before the result is added, otherwise the current score would be
         // compared with itself.
-        final String CONGRATULATIONS_TEXT = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, 3)
+        final String CONGRATULATIONS_TEXT = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, TestResult.TOF)
                 ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
 
         MessageDialog.display(getContentPanel(), "Test result", lResult.toString() + CONGRATULATIONS_TEXT);

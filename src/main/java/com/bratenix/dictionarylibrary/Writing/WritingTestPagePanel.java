@@ -204,10 +204,10 @@ public class WritingTestPagePanel extends PagePanel {
         // cost nothing. The time bonus is added to that total, so with 8 right, 2 wrong and a
         // bonus of 56, the score is 80 - 5 + 56 = 131.
         point = sCount * 10 - wCount * 2.5f + extPoint;
-        final TestResult result = new TestResult(2, questionCount, sCount, wCount, point, mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
+        final TestResult result = new TestResult(TestResult.WRITING, questionCount, sCount, wCount, point, mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
         // The high-score check must run before TestResultsDB.add below. If the new result were
         // stored first, it could be compared against itself and never exceed the maximum.
-        final String bp = point > TestResultsDB.getMaxPoint(mContext, 2) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+        final String bp = point > TestResultsDB.getMaxPoint(mContext, TestResult.WRITING) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
         MessageDialog.display(getContentPanel(), "Test result", result.toString() + bp);
         TestResultsDB.add(mContext, result);
     }
