@@ -109,7 +109,7 @@ public final class MediaPlayerHelper {
                     }
                     MessageDialog.display(view, "LANG_NOT_SUPPORTED",message);
                 }
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 speak(text);
             } else {
                 speakOld(text);
@@ -136,7 +136,7 @@ public final class MediaPlayerHelper {
                 }else{
                     result = MediaPlayerResult.LANG_NOT_SUPPORTED;
                 }
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // SUCCESS only means the language was accepted; the return value of the speak call
                 // itself is ignored.
                 speak(text);

@@ -353,9 +353,9 @@ public final class DatabaseHelper {
 
             // Any ID on the chosen line is equally likely. A field that is not a number throws
             // NumberFormatException, which is not caught here.
-            String randomWord = words[_rnd.nextInt(words.length)];
+            String randomId = words[_rnd.nextInt(words.length)];
 
-            int id = Integer.parseInt(randomWord);
+            int id = Integer.parseInt(randomId);
             sampleSent = getSentence(context, langCode, id);
         }
         return sampleSent;
@@ -649,7 +649,6 @@ public final class DatabaseHelper {
             if (randomLine <= 0)
                 randomLine = _rnd.nextInt() % 2500;
 
-            String[] result;
 
             try {
 
@@ -679,14 +678,11 @@ public final class DatabaseHelper {
                 inputStr.close();
 
             } catch (Exception e) {
-                result = null;
-                return result;
+                return null;
             }
             fname = FileNameHelper.getNextFileName(fname);
         }
-        String[] result = new String[optList.size()];
-        result = optList.toArray(result);
-        return result;
+        return optList.toArray(new String[optList.size()]);
     }
 
     public static ArrayList<String> getPhrasalVerbs(Context context) {
@@ -745,7 +741,6 @@ public final class DatabaseHelper {
     }
 
     public static Phrase getRandomPhrase(Context context, String[] languages) {
-        Phrase phrase = null;
 
         _rnd.setSeed(System.nanoTime());
         // Chooses one of the first two language codes. An empty phrase file makes nextInt(0) throw
@@ -774,8 +769,7 @@ public final class DatabaseHelper {
             return null;
         }
 
-        phrase = new Phrase(phraseLines.get(_rnd.nextInt(phraseLines.size())));
-        return phrase;
+        return new Phrase(phraseLines.get(_rnd.nextInt(phraseLines.size())));
 
     }
 
@@ -792,11 +786,11 @@ public final class DatabaseHelper {
             } else {
                 InputStreamReader inputStrReader = new InputStreamReader(inputStr);
                 BufferedReader buffReader = new BufferedReader(inputStrReader);
-                String lline;
-                while ((lline = buffReader.readLine()) != null) {
+                String phraseLine;
+                while ((phraseLine = buffReader.readLine()) != null) {
 
-                    if (lline.startsWith(line)) {
-                        String[] wordDats = SplitHelper.split(lline, '|');
+                    if (phraseLine.startsWith(line)) {
+                        String[] wordDats = SplitHelper.split(phraseLine, '|');
                         wrds = new WordContent();
                         try {
                             wrds.setHeader(WordHeader.getFromPhrase(wordDats[0], fromLang, toLang));

@@ -315,7 +315,7 @@ public class DictionaryPagePanel extends PagePanel {
             } else if (tag.equals("speech")) {
                 // Runtime permission checks apply only from API 23; on older versions the dialog
                 // opens directly, relying on the install-time permission.
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // After an earlier refusal the user is sent to the system settings with a
                     // message rather than asked again; otherwise the system prompt is shown with
                     // request code 1.

@@ -28,7 +28,7 @@ final class FileNameHelper {
             // A single letter always lands in bucket 0 of its own letter, matching a missing
             // second letter below.
             if (engChars.contains(word.charAt(0)))
-                return (word.charAt(0)) + "0.mer";
+                return word.charAt(0) + "0.mer";
             else
                 return "unknow.mer";
         }
@@ -128,7 +128,7 @@ final class FileNameHelper {
             int ikiindex = engChars.indexOf(iki);
 
             if (ikiindex < 0)
-                return (ilk) + "0.mer";
+                return ilk + "0.mer";
 
             // Three consecutive engChars positions share one digit. Positions 24 and 25 would give
             // 8, so they are clamped into 7.
@@ -137,7 +137,7 @@ final class FileNameHelper {
             if (ikiindex > 7)
                 ikiindex = 7;
 
-            return "" + (ilk) + ikiindex + ".mer";
+            return "" + ilk + ikiindex + ".mer";
         }
     }
 
@@ -182,7 +182,7 @@ final class FileNameHelper {
 
     public static String getSampleFileName(int id) {
         // Samples are grouped a thousand ids per file, e.g. id 2345 is in "2000.mer".
-        return ((int) (id / 1000)) + "000.mer";
+        return (id / 1000) + "000.mer";
     }
 
     public static String getSampleFilePath(String langCode, int id) {

@@ -92,7 +92,7 @@ public class WHArrayAdapter extends ArrayAdapter<WordHeader> {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             clear();
             if (results != null && results.count > 0) {
                 addAll(lastFilteredItems);

@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.DualGame;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
 import com.bratenix.eflatoolkit.helpers.PixelHelper;
@@ -39,9 +40,8 @@ class DualGamePanel extends WrapPanel {
 
         mContext = context;
 
-        // 2 is the landscape orientation value: landscape uses 4 rows by 8 columns, portrait 8 by
-        // 4, giving 32 cells for 16 pairs.
-        if (context.getResources().getConfiguration().orientation == 2) {
+        // Landscape uses 4 rows by 8 columns, portrait 8 by 4, giving 32 cells for 16 pairs.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.setRowCount(4);
             this.setColumnCount(8);
         } else {

@@ -171,7 +171,7 @@ class FallArea extends RelativeLayout {
 
         // The view starts one item height above the top and stops two item heights above the
         // stack. The duration uses the clamped distance, but the end point does not.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0 - FallView.height, thisHeight - linearHeight - FallView.height * 2);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -FallView.height, thisHeight - linearHeight - FallView.height * 2);
         translateAnimation.setDuration((long)(distance / mVelocity * 1000f));
         return translateAnimation;
     }

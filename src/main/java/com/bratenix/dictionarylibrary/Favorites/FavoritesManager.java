@@ -84,11 +84,10 @@ public class FavoritesManager extends SQLiteOpenHelper {
         if( constant ==null) new FavoritesManager(context);
         SQLiteDatabase db = constant.getReadableDatabase();
 
-        Cursor cursor;
-        cursor = db.query(table_Favs, // a. table
+        Cursor cursor = db.query(table_Favs, // a. table
                 COLUMNS, // b. column names
                 fav_Word+" LIKE ?", // c. selections
-                new String[]{String.valueOf(word+"|%")}, // d. selections args
+                new String[]{word+"|%"}, // d. selections args
                 null, // e. group by
                 null, // f. having
                 null, // g. order by

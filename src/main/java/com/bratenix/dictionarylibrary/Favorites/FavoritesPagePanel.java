@@ -27,7 +27,7 @@ public class FavoritesPagePanel extends PagePanel{
 
     // region [ Elements & Variables ]
 
-    private final FavoriteListView listView1;
+    private final FavoriteListView favoriteListView;
     private final LanguagesButton langsButton;
     private ResultDialog mResultDialog;
     private final FavoritesManager mFavoritesManager;
@@ -68,11 +68,11 @@ public class FavoritesPagePanel extends PagePanel{
 
         // List View
         // ----------------------------------------------------------------------------------------
-        listView1=new FavoriteListView(mContext);
+        favoriteListView=new FavoriteListView(mContext);
         // Stays hidden until setLanguages has given it a language and data.
-        listView1.setVisibility(ListView.INVISIBLE);
-        listView1.setFocusable(true);
-        contentPanel.addView(listView1);
+        favoriteListView.setVisibility(ListView.INVISIBLE);
+        favoriteListView.setFocusable(true);
+        contentPanel.addView(favoriteListView);
 
         // ApplicationBar
         // ----------------------------------------------------------------------------------------
@@ -89,15 +89,15 @@ public class FavoritesPagePanel extends PagePanel{
 
         // List Events
         // ----------------------------------------------------------------------------------------
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        favoriteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In selection mode a tap only toggles the check and refreshes the enabled state
                 // of Delete; outside it, a tap opens the entry.
                 if(mIsSelection){
-                    onSelectedItemsCountChanged(listView1.getCheckedItemCount());
+                    onSelectedItemsCountChanged(favoriteListView.getCheckedItemCount());
                 }else {
-                    Favorite favorite = (Favorite) listView1.getAdapter().getItem(position);
+                    Favorite favorite = (Favorite) favoriteListView.getAdapter().getItem(position);
                     showResult(favorite);
                 }
             }
@@ -167,10 +167,10 @@ public class FavoritesPagePanel extends PagePanel{
             public void respose(MessageDialog sender, MessageDialog.ButtonMode button) {
                 if (button == MessageDialog.ButtonMode.OK) {
                     // getSelectedItems can return null, and delete(ArrayList) then does nothing.
-                    mFavoritesManager.delete(listView1.getSelectedItems());
+                    mFavoritesManager.delete(favoriteListView.getSelectedItems());
                     // Reloads from the database after deleting, so the list shows what was
                     // actually removed.
-                    listView1.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
+                    favoriteListView.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
                     changeSelectionMode(false);
                 }
 
@@ -196,15 +196,15 @@ public class FavoritesPagePanel extends PagePanel{
         if(mIsSelection!=value){
             mIsSelection=value;
             if(value){
-                listView1.clearChoices();
-                listView1.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                favoriteListView.clearChoices();
+                favoriteListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 getApplicationBar().clearBarButtons();
                 getApplicationBar().addButton(Symbols.Delete,LocalizingHelper.getNativeString(mContext,"delete"),"delete");
                 getApplicationBar().addButton(Symbols.SelectNone,LocalizingHelper.getNativeString(mContext,"selection"),"selection");
                 getApplicationBar().getItem("delete").setEnabled(false);
             }else{
-                listView1.clearChoices();
-                listView1.setChoiceMode(ListView.CHOICE_MODE_NONE);
+                favoriteListView.clearChoices();
+                favoriteListView.setChoiceMode(ListView.CHOICE_MODE_NONE);
                 getApplicationBar().clearBarButtons();
                 getApplicationBar().addButton(Symbols.Selection,LocalizingHelper.getNativeString(mContext,"selection"),"selection");
             }
@@ -217,13 +217,13 @@ public class FavoritesPagePanel extends PagePanel{
     private void setLanguages(Language fromLang,Language toLang){
         langsButton.setLanguages(fromLang, toLang);
 
-        listView1.setLanguage(fromLang);
-        listView1.setVisibility(ListView.VISIBLE);
+        favoriteListView.setLanguage(fromLang);
+        favoriteListView.setVisibility(ListView.VISIBLE);
 
         // Loads data only on the first call; later language changes reload through the direction
         // listener.
-        if(listView1.getFavorites()==null)
-            listView1.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
+        if(favoriteListView.getFavorites()==null)
+            favoriteListView.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
     }
 
     // endregion
@@ -237,7 +237,7 @@ public class FavoritesPagePanel extends PagePanel{
             // Selection mode is ended before the reload so that checked positions cannot point at
             // rows of the previous list.
             changeSelectionMode(false);
-            listView1.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
+            favoriteListView.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
         }
     };
 

@@ -152,7 +152,7 @@ public class FindingPagePanel extends PagePanel {
     private void showResult() {
         int questionCount = mFindingGamePanel.getWordsCount();
         int answeredCount = questionCount;
-        int wrongAnwser = 0;
+        int wrongAnswer = 0;
         // Bonus is 30 seconds per word minus elapsed time. For example, 10 words found in 400
         // seconds gives 300 − 400 = −100, so a slow game lowers the score.
         int extPoint = (int) (((answeredCount * 30) - mTimerView.getElapsedTime().getTotalSeconds()));
@@ -160,7 +160,7 @@ public class FindingPagePanel extends PagePanel {
 
         // The result counts every placed word as answered and none as wrong.
         TestResult result = new TestResult(TestResult.FINDING, questionCount,
-                answeredCount, wrongAnwser, mScoreView.getScore(),
+                answeredCount, wrongAnswer, mScoreView.getScore(),
                 mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
 
         String hiscore = "";

@@ -77,7 +77,7 @@ public class FlashcardPagePanel extends PagePanel {
                     getApplicationBar().getItem("memorized").setEnabled(true);
                     // Previous is enabled only when the current item is not the first in the
                     // history.
-                    getApplicationBar().getItem("previous").setEnabled((mItems.indexOf(trainingItem.getId()) > 0)? true : false);
+                    getApplicationBar().getItem("previous").setEnabled(mItems.indexOf(trainingItem.getId()) > 0);
                     getApplicationBar().getItem("listen").setEnabled(MediaPlayerHelper.isSupported(mFlashcardView.getSideLangCode()));
                     getApplicationBar().getItem("memorized").setSymbol(trainingItem.isMemorized()? Symbols.Heart : Symbols.HeartLine);
                     if (MediaPlayerHelper.isSupported(mFlashcardView.getSideLangCode())) {listen();}

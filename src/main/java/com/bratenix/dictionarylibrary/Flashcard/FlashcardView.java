@@ -157,26 +157,26 @@ public class FlashcardView extends RelativeLayout {
             // This is an angle in radians from the fling velocity; screen y grows downward, so a
             // positive angle means a downward fling. The constants are π/4 and 3π/4, which split
             // the angles into four 90° sectors.
-            double radius = Math.atan2(velocityY, velocityX);
+            double angle = Math.atan2(velocityY, velocityX);
             // A faster vertical fling gives a shorter flip, clamped to 250–800 ms. For example,
             // 2000 px/s gives 1000 - 400 = 600 ms.
             mAniDuration = 1000 - (int) Math.abs(velocityY)/5;
             if (mAniDuration < 250) {mAniDuration = 250;}
             if (mAniDuration > 800) {mAniDuration = 800;}
 
-            if (radius > 0.7853981633974483 && radius < 2.356194490192345) {
+            if (angle > Math.PI / 4 && angle < 3 * Math.PI / 4) {
                 // Fling down
                 changeSide((mSide == FlashcardSides.Front)? DOWN_DIRECTION : UP_DIRECTION);
                 result = true;
-            } else if (radius > -2.356194490192345 && radius < -0.7853981633974483) {
+            } else if (angle > -3 * Math.PI / 4 && angle < -Math.PI / 4) {
                 // Fling up
                 changeSide((mSide == FlashcardSides.Front)? UP_DIRECTION : DOWN_DIRECTION);
                 result = true;
-            } else if (Math.abs(radius) > 2.356194490192345) {
+            } else if (Math.abs(angle) > 3 * Math.PI / 4) {
                 // Go Next
                 changeTrainingItem(NEXT_ITEM);
                 result = true;
-            } else if (radius > -0.7853981633974483 && radius < 0.7853981633974483) {
+            } else if (angle > -Math.PI / 4 && angle < Math.PI / 4) {
                 // Go Previous
                 changeTrainingItem(PREVIOUS_ITEM);
                 result = true;

@@ -91,7 +91,7 @@ extends PagePanel
 			@Override
             public void questionChanged(QuestionPanel questionPanel, QuestionItem question) 
             {
-            	// The null check covers the setQuestion(null, 1) call made by start(); the size
+            	// The null check covers the empty question that start() sets first; the size
             	// check covers the moment before the first question is added.
             	if(null != question && mQuestions.size() > 0)
             	{
@@ -99,7 +99,7 @@ extends PagePanel
     				getApplicationBar().getItem("previous").setEnabled(mCountView.getCount() != 1);
     				// Next is disabled once the displayed position reaches the configured total,
     				// matching the limit nextQuestion enforces.
-    				getApplicationBar().getItem("next").setEnabled(mCountView.getCount() >= Settings.getTestQuestionsCount() ? false : true);
+    				getApplicationBar().getItem("next").setEnabled(mCountView.getCount() < Settings.getTestQuestionsCount());
             	}
             }				
         });
@@ -211,7 +211,7 @@ extends PagePanel
 			if(Math.abs(orientationRadius) > Math.PI * 0.75)								
 				nextQuestion();
 			
-			else if(orientationRadius > -1 * Math.PI * 0.25 && orientationRadius < Math.PI * 0.25)
+			else if(orientationRadius > -Math.PI * 0.25 && orientationRadius < Math.PI * 0.25)
 				previousQuestion();
 			
 			else
@@ -239,7 +239,7 @@ extends PagePanel
 	    
 		mQuestions = new ArrayList<QuestionItem>();
 		
-		mQuestionPanel.setQuestion(null, 1);
+		mQuestionPanel.setQuestion(null, QuestionPanel.NEXT_QUESTION);
 		mQuestionPanel.setIsEnable(true);
 		// The counter of a finished test is cleared, or nextQuestion would stop at its old count.
 		mCountView.setCounts(0, Settings.getTestQuestionsCount());
@@ -290,7 +290,7 @@ extends PagePanel
 				
 				// The second argument of setQuestion is 1 going forward and -1 going back.
 				if(index < mQuestions.size())
-					mQuestionPanel.setQuestion(mQuestions.get(index), 1);	
+					mQuestionPanel.setQuestion(mQuestions.get(index), QuestionPanel.NEXT_QUESTION);	
 			}
 		}
 	}
@@ -307,7 +307,7 @@ extends PagePanel
 			index--;			
 			
 			if(index > -1)
-				mQuestionPanel.setQuestion(mQuestions.get(index), -1);	
+				mQuestionPanel.setQuestion(mQuestions.get(index), QuestionPanel.PREVIOUS_QUESTION);	
 		}
 	}
 	

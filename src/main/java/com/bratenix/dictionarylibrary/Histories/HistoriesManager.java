@@ -27,25 +27,25 @@ public class HistoriesManager extends SQLiteOpenHelper {
     private static final String database_NAME = "HistoriesDB";
     private static final int    database_VERSION = 1;
 
-    private final static String table_Favs = "histories";
+    private final static String table_Histories = "histories";
 
-    private final static  String fav_ID = "id";
-    private final static  String fav_fromSentence = "fromSentence";
-    private final static  String fav_toSentence = "toSentence";
-    private final static  String fav_fromLang = "fromLanguage";
-    private final static  String fav_toLang = "toLanguage";
+    private final static  String history_ID = "id";
+    private final static  String history_fromSentence = "fromSentence";
+    private final static  String history_toSentence = "toSentence";
+    private final static  String history_fromLang = "fromLanguage";
+    private final static  String history_toLang = "toLanguage";
 
     private final static  String[] COLUMNS = {
-            fav_ID,
-            fav_fromSentence,
-            fav_toSentence,
-            fav_fromLang,
-            fav_toLang,
+            history_ID,
+            history_fromSentence,
+            history_toSentence,
+            history_fromLang,
+            history_toLang,
     };
 
 
-    public HistoriesManager(Context pContext) {
-        super(pContext, database_NAME , null, database_VERSION);
+    public HistoriesManager(Context context) {
+        super(context, database_NAME , null, database_VERSION);
 
         // Closing the earlier helper closes its open database, so any caller still holding it must
         // reopen through getWritable or getReadable.
@@ -65,14 +65,14 @@ public class HistoriesManager extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // The column order here is the order read back by index in get and getTranslations: id,
         // from sentence, translations, from language, to language.
-        String FavsTable = "CREATE TABLE " + table_Favs + " ( "
-                + fav_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + fav_fromSentence + " TEXT, "
-                + fav_toSentence + " TEXT, "
-                + fav_fromLang + " TEXT, "
-                + fav_toLang + " TEXT )";
+        String historiesTable = "CREATE TABLE " + table_Histories + " ( "
+                + history_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + history_fromSentence + " TEXT, "
+                + history_toSentence + " TEXT, "
+                + history_fromLang + " TEXT, "
+                + history_toLang + " TEXT )";
 
-        sqLiteDatabase.execSQL(FavsTable);
+        sqLiteDatabase.execSQL(historiesTable);
     }
 
     /**
@@ -92,14 +92,14 @@ public class HistoriesManager extends SQLiteOpenHelper {
         SQLiteDatabase db = constant.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(fav_fromSentence, p_translate.getFromSentence());
+        values.put(history_fromSentence, p_translate.getFromSentence());
         // Stores all translations joined into one line; readers split it back through
         // Translate.addTranslations.
-        values.put(fav_toSentence, Translate.getTranslationsLine(p_translate));
-        values.put(fav_fromLang, Language.getAsString(p_translate.getFromLanguage()));
-        values.put(fav_toLang, Language.getAsString(p_translate.getToLanguage()));
+        values.put(history_toSentence, Translate.getTranslationsLine(p_translate));
+        values.put(history_fromLang, Language.getAsString(p_translate.getFromLanguage()));
+        values.put(history_toLang, Language.getAsString(p_translate.getToLanguage()));
 
-        db.insert(table_Favs, null, values);
+        db.insert(table_Histories, null, values);
 
         // Closes the shared helper's database after each insert, so later calls reopen it.
         db.close();
@@ -111,7 +111,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
     public Translate get(int p_id) {
         SQLiteDatabase db = getReadableDatabase();
 
-        Cursor cursor = db.query(table_Favs, COLUMNS, " id = ?",
+        Cursor cursor = db.query(table_Histories, COLUMNS, " id = ?",
                 new String[] { String.valueOf(p_id) }, null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -141,7 +141,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
         ArrayList<Translate> translates = new ArrayList<>();
         // SELECT * relies on the table's own column order for the getInt and getString indexes
         // below.
-        String sqlQuery = "SELECT  * FROM " + table_Favs;
+        String sqlQuery = "SELECT  * FROM " + table_Histories;
 
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(sqlQuery, null);
@@ -170,7 +170,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
     public void delete(Translate translate) {
         if (translate != null) {
             SQLiteDatabase db = getWritableDatabase();
-            db.delete(table_Favs, "id = ?", new String[]{String.valueOf(translate.getId())});
+            db.delete(table_Histories, "id = ?", new String[]{String.valueOf(translate.getId())});
             db.close();
         }
     }
@@ -183,14 +183,14 @@ public class HistoriesManager extends SQLiteOpenHelper {
         if (translates != null && translates.size() != 0) {
             SQLiteDatabase db = getWritableDatabase();
             for (Translate translate : translates)
-                db.delete(table_Favs, "id = ?", new String[]{String.valueOf(translate.getId())});
+                db.delete(table_Histories, "id = ?", new String[]{String.valueOf(translate.getId())});
             db.close();
         }
     }
 
     public void clear() {
         SQLiteDatabase db = getWritableDatabase();
-        db.delete(table_Favs, null, null);
+        db.delete(table_Histories, null, null);
         db.close();
     }
 }

@@ -213,7 +213,7 @@ class HistoryView extends LinearLayout
         // Outside selection mode a row always reports unchecked, so deletion never picks hidden
         // selections.
         if (mIsSelectable) {
-            return mCheckBox != null ? mCheckBox.isChecked() : false;
+            return mCheckBox != null && mCheckBox.isChecked();
         }
         else return false;
     }

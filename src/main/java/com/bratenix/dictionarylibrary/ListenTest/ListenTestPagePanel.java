@@ -220,7 +220,7 @@ public class ListenTestPagePanel extends PagePanel
         mTimerView.restart();
         // Clearing the current question makes nextQuestion() start from the first item of the new
         // list.
-        mQuestionPanel.setQuestion(null, 1);
+        mQuestionPanel.setQuestion(null, QuestionPanel.NEXT_QUESTION);
         mQuestionPanel.setIsEnable(true);
         nextQuestion();
     }
@@ -246,7 +246,7 @@ public class ListenTestPagePanel extends PagePanel
         // With no current question, both directions go to the first item. The second argument
         // passes the direction of travel.
         if (mQuestionPanel.getQuestion() == null)
-            mQuestionPanel.setQuestion(mQuestions.get(0), 1);
+            mQuestionPanel.setQuestion(mQuestions.get(0), QuestionPanel.NEXT_QUESTION);
         else
         {
             int indexOfQuestion = mQuestions.indexOf(mQuestionPanel.getQuestion());
@@ -254,7 +254,7 @@ public class ListenTestPagePanel extends PagePanel
 
             // On the last question, next does nothing and does not wrap around.
             if (indexOfQuestion < mQuestions.size())
-                mQuestionPanel.setQuestion(mQuestions.get(indexOfQuestion), 1);
+                mQuestionPanel.setQuestion(mQuestions.get(indexOfQuestion), QuestionPanel.NEXT_QUESTION);
         }
     }
 
@@ -264,14 +264,14 @@ public class ListenTestPagePanel extends PagePanel
             return;
 
         if (mQuestionPanel.getQuestion() == null)
-            mQuestionPanel.setQuestion(mQuestions.get(0), -1);
+            mQuestionPanel.setQuestion(mQuestions.get(0), QuestionPanel.PREVIOUS_QUESTION);
         else
         {
             int indexOfQuestion = mQuestions.indexOf(mQuestionPanel.getQuestion());
             indexOfQuestion--;
             // On the first question, previous does nothing and does not wrap around.
             if (indexOfQuestion > -1)
-                mQuestionPanel.setQuestion(mQuestions.get(indexOfQuestion), -1);
+                mQuestionPanel.setQuestion(mQuestions.get(indexOfQuestion), QuestionPanel.PREVIOUS_QUESTION);
         }
     }
 

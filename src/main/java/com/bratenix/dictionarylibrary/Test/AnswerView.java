@@ -85,7 +85,7 @@ class AnswerView extends LinearLayout implements Checkable {
             public void onClick(View v) {
                 // A tap can only check a row, never uncheck it; unchecking comes from the panel
                 // calling setChecked(false) on the other rows.
-                if (mIsChecked == false) {
+                if (!mIsChecked) {
                     mIsChecked = true;
                     // True marks this as a user action, which is the only case the panel records
                     // as the user's answer.

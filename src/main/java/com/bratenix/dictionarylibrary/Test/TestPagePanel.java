@@ -176,7 +176,7 @@ public class TestPagePanel extends PagePanel {
         mTimerView.restart();
         // Clearing the question first makes nextQuestion load index 0, not the question after the
         // old one.
-        mQuestionPanel.setQuestion(null, 1);
+        mQuestionPanel.setQuestion(null, QuestionPanel.NEXT_QUESTION);
         mQuestionPanel.setIsEnable(true);
 
         nextQuestion();
@@ -199,14 +199,14 @@ public class TestPagePanel extends PagePanel {
         if (mQuestions.size() == 0)
             return;
         if (mQuestionPanel.getQuestion() == null) {
-            mQuestionPanel.setQuestion(mQuestions.get(0), 1);
+            mQuestionPanel.setQuestion(mQuestions.get(0), QuestionPanel.NEXT_QUESTION);
         } else {
             // indexOf depends on QuestionItem equality; a question not in the list gives -1, and
             // the step then lands on index 0.
             int index = mQuestions.indexOf(mQuestionPanel.getQuestion());
             index++;
             if (index < mQuestions.size()) {
-                mQuestionPanel.setQuestion(mQuestions.get(index), 1);
+                mQuestionPanel.setQuestion(mQuestions.get(index), QuestionPanel.NEXT_QUESTION);
             }
         }
 
@@ -221,12 +221,12 @@ public class TestPagePanel extends PagePanel {
             return;
         if (mQuestionPanel.getQuestion() == null) {
             // The second argument to setQuestion is -1 here and 1 in nextQuestion.
-            mQuestionPanel.setQuestion(mQuestions.get(0), -1);
+            mQuestionPanel.setQuestion(mQuestions.get(0), QuestionPanel.PREVIOUS_QUESTION);
         } else {
             int index = mQuestions.indexOf(mQuestionPanel.getQuestion());
             index--;
             if (index > -1) {
-                mQuestionPanel.setQuestion(mQuestions.get(index), -1);
+                mQuestionPanel.setQuestion(mQuestions.get(index), QuestionPanel.PREVIOUS_QUESTION);
             }
         }
     }

@@ -154,7 +154,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
             // Each non-empty line must look like "lang1=word1|lang2=word2". A malformed line
             // throws out of the loop, and the empty catch keeps only the items parsed before it.
             while ((line = br.readLine()) != null) {
-                if(line.isEmpty()==false) {
+                if(!line.isEmpty()) {
                     spParts = SplitHelper.split(line, '|');
 
                     wParts1 = SplitHelper.split(spParts[0], '=');
@@ -484,7 +484,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
                 db.close();
 
                 //Try other type.
-                trainingItem = getRandomItem(isMemorized ? false : true, sqLiteExceptionCount + 1);
+                trainingItem = getRandomItem(!isMemorized, sqLiteExceptionCount + 1);
 
                 return trainingItem;
             }
@@ -508,7 +508,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
                 db.close();
 
                 //Try other type.
-                trainingItem = getRandomItem(isMemorized ? false : true, sqLiteExceptionCount + 1);
+                trainingItem = getRandomItem(!isMemorized, sqLiteExceptionCount + 1);
             }
         }
 

@@ -292,7 +292,7 @@ public class TranslatorPagePanel extends PagePanel {
 				mLastTranslate = translate;
 				// Save is enabled only when a translation was parsed; the save click disables it
 				// again so one result is stored once.
-				getApplicationBar().getItem("save").setEnabled(mLastTranslate == null ? false : true);
+				getApplicationBar().getItem("save").setEnabled(mLastTranslate != null);
 
 				// Each entry of the translation list becomes its own TextViewer, spaced 20dp
 				// apart, with the target language passed before the source language.

@@ -71,7 +71,7 @@ public class LetterButton extends TextView {
     private GradientDrawable getShape(Context context, int shapeId) {
         // The two-argument getDrawable exists only from API 21; older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return (GradientDrawable) context.getResources().getDrawable(shapeId, null);
         }else {
             return getShapeOld(context, shapeId);
