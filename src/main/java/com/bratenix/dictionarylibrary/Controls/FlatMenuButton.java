@@ -46,32 +46,32 @@ public class FlatMenuButton extends RelativeLayout implements IMenuButton {
 
         int i10Dpi = PixelHelper.getPixels(context,10);
 
-        LayoutParams circleVieweParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        circleVieweParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        circleVieweParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        LayoutParams circleViewerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        circleViewerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        circleViewerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The circle is 60dp square. The flat-mode icon is 40dp with a 10dp top margin, so it sits
         // centered inside the circle.
-        circleVieweParams.height = i10Dpi * 6;
-        circleVieweParams.width = i10Dpi * 6;
+        circleViewerParams.height = i10Dpi * 6;
+        circleViewerParams.width = i10Dpi * 6;
         mCircleViewer = new ImageView(context);
-        mCircleViewer.setLayoutParams(circleVieweParams);
+        mCircleViewer.setLayoutParams(circleViewerParams);
         mCircleViewer.setImageResource(R.drawable.transcircle);
         mCircleViewer.setColorFilter(Settings.getThemeColor());
 
-        LayoutParams iconVieweParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        iconVieweParams.setMargins(0, i10Dpi, 0, 0);
-        iconVieweParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        iconVieweParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        iconVieweParams.height = mMode == FLAT_MODE ? i10Dpi * 4 : i10Dpi * 3;
-        iconVieweParams.width = mMode == FLAT_MODE ? i10Dpi * 4 : i10Dpi * 3;
+        LayoutParams iconViewerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconViewerParams.setMargins(0, i10Dpi, 0, 0);
+        iconViewerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        iconViewerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        iconViewerParams.height = mMode == FLAT_MODE ? i10Dpi * 4 : i10Dpi * 3;
+        iconViewerParams.width = mMode == FLAT_MODE ? i10Dpi * 4 : i10Dpi * 3;
         mIconViewer = new ImageView(mContext);
-        mIconViewer.setLayoutParams(iconVieweParams);
+        mIconViewer.setLayoutParams(iconViewerParams);
 
         LayoutParams textViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The text top margin is placed below the icon. In flat mode that is 10 + 40 + 10 = 60dp,
         // which clears the circle, and in other modes it is 10 + 30 = 40dp.
         textViewParams.setMargins(0,
-                (mMode == FLAT_MODE ? i10Dpi : 0) + (iconVieweParams.topMargin + iconVieweParams.height), 0,
+                (mMode == FLAT_MODE ? i10Dpi : 0) + (iconViewerParams.topMargin + iconViewerParams.height), 0,
                 i10Dpi);
         textViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         textViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

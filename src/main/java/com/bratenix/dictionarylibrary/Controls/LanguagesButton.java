@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.Classes.Language;
+import com.bratenix.eflatoolkit.buttons.Symbols;
 import com.bratenix.eflatoolkit.helpers.PixelHelper;
 import com.bratenix.eflatoolkit.helpers.Settings;
 
@@ -74,10 +75,10 @@ public class LanguagesButton extends LinearLayout {
         txtRefreshParams.gravity = Gravity.CENTER_VERTICAL;
 
         // The font is loaded from the assets on every construction.
-        Typeface myFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/seguisym.ttf");
+        Typeface symbolFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/seguisym.ttf");
         TextView txtRefresh = new TextView(mContext);
-        txtRefresh.setTypeface(myFont);
-        txtRefresh.setText("\uE117");
+        txtRefresh.setTypeface(symbolFace);
+        txtRefresh.setText(Symbols.Refresh.c);
         txtRefresh.setTextSize(18);
         txtRefresh.setIncludeFontPadding(false);
         txtRefresh.setGravity(Gravity.TOP);

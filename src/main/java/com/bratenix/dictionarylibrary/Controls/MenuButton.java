@@ -51,25 +51,25 @@ public class MenuButton extends RelativeLayout implements IMenuButton {
         RelativeLayout iconLayout=new RelativeLayout(context);
         iconLayout.setLayoutParams(iconLayoutParams);
 
-        LayoutParams circleVieweParams=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        circleVieweParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        circleVieweParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        LayoutParams circleViewerParams=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        circleViewerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        circleViewerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Circle is 60 dp and the icon 40 dp, leaving a 10 dp ring of theme color around the icon.
-        circleVieweParams.height=pixel10 *6;
-        circleVieweParams.width=pixel10 *6;
+        circleViewerParams.height=pixel10 *6;
+        circleViewerParams.width=pixel10 *6;
         mCircleViewer=new ImageView(context);
-        mCircleViewer.setLayoutParams(circleVieweParams);
+        mCircleViewer.setLayoutParams(circleViewerParams);
         mCircleViewer.setImageResource(R.drawable.transcircle);
         // Theme color is read once here; updateColor must be called to follow later theme changes.
         mCircleViewer.setColorFilter(Settings.getThemeColor());
 
-        LayoutParams iconVieweParams=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        iconVieweParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        iconVieweParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        iconVieweParams.height=pixel10 *4;
-        iconVieweParams.width=pixel10 *4;
+        LayoutParams iconViewerParams=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        iconViewerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        iconViewerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        iconViewerParams.height=pixel10 *4;
+        iconViewerParams.width=pixel10 *4;
         mIconViewer=new ImageView(context);
-        mIconViewer.setLayoutParams(iconVieweParams);
+        mIconViewer.setLayoutParams(iconViewerParams);
 
         iconLayout.addView(mCircleViewer);
         iconLayout.addView(mIconViewer);

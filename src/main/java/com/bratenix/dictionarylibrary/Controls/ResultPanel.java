@@ -76,16 +76,16 @@ public class ResultPanel extends RelativeLayout {
         OnResultChanged();
     }
 
-    public void setOnButtonClickListener(OnButtonClickListener Listener){
-        this.mButtonClickListener=Listener;
+    public void setOnButtonClickListener(OnButtonClickListener listener){
+        this.mButtonClickListener=listener;
     }
 
-    public void setOnOtherLangBtnClickListener(OnOtherLangButtonClickListener Listener){
-        this.mOtherLangBtnClickListener=Listener;
+    public void setOnOtherLangBtnClickListener(OnOtherLangButtonClickListener listener){
+        this.mOtherLangBtnClickListener=listener;
     }
 
-    public void setOnSuggestionClickedListener(OnSuggestionClickedListener Listener){
-        mSuggestionClickedListener=Listener;
+    public void setOnSuggestionClickedListener(OnSuggestionClickedListener listener){
+        mSuggestionClickedListener=listener;
     }
 
     public ResultPanel(Context context)
@@ -101,8 +101,8 @@ public class ResultPanel extends RelativeLayout {
         });
         addView(mPanelTab);
 
-        LayoutParams mTxtWordParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        mTxtWordParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        LayoutParams txtWordParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        txtWordParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         mTxtWord=new TextView(context);
         mTxtWord.setId(View.generateViewId());
@@ -110,7 +110,7 @@ public class ResultPanel extends RelativeLayout {
         mTxtWord.setTextSize(Settings.getFontSize()+3);
         mTxtWord.setAlpha(0.8f);
         mTxtWord.setTypeface(null,android.graphics.Typeface.BOLD);
-        mTxtWord.setLayoutParams(mTxtWordParams);
+        mTxtWord.setLayoutParams(txtWordParams);
         addView(mTxtWord);
 
         LayoutParams mainLayoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -137,13 +137,13 @@ public class ResultPanel extends RelativeLayout {
         mainLayout.addView(mSamplesPanel);
         mainLayout.addView(mSuggestionsPanel);
 
-        LayoutParams mOtherLangBtnParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        LayoutParams otherLangBtnParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         // The other-language link is placed at the top end, 40dp in from the top and end edges.
-        mOtherLangBtnParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-        mOtherLangBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mOtherLangBtnParams.setMargins(0,PixelHelper.getPixels(context,40),PixelHelper.getPixels(context,40),0);
+        otherLangBtnParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        otherLangBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        otherLangBtnParams.setMargins(0,PixelHelper.getPixels(context,40),PixelHelper.getPixels(context,40),0);
         mOtherLangBtn=new TextView(context);
-        mOtherLangBtn.setLayoutParams(mOtherLangBtnParams);
+        mOtherLangBtn.setLayoutParams(otherLangBtnParams);
         mOtherLangBtn.setTextSize(32);
         mOtherLangBtn.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         mOtherLangBtn.setTextColor(Settings.getThemeColor());

@@ -73,12 +73,12 @@ class TabButton extends TextView {
     // Shows the text vertically, one character per line
     public void setText(String text) {
         this.mText = text;
-        StringBuilder mTextSB = new StringBuilder();
+        StringBuilder textSB = new StringBuilder();
         // e.g. "Tab" is shown as "T\na\nb\n".
         for (int i = 0; i < this.mText.length(); i++) {
-            mTextSB.append(this.mText.charAt(i)).append('\n');
+            textSB.append(this.mText.charAt(i)).append('\n');
         }
-        super.setText(mTextSB.toString());
+        super.setText(textSB.toString());
     }
 
     @Override

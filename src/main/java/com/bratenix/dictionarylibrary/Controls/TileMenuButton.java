@@ -39,20 +39,20 @@ public class TileMenuButton extends RelativeLayout implements IMenuButton {
         setBackgroundColor(Settings.getThemeColor());
         int px10 = PixelHelper.getPixels(context, 10);
 
-        LayoutParams iconVieweParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        iconVieweParams.setMargins(0, px10 * 2, 0, 0);
-        iconVieweParams.addRule(ALIGN_PARENT_TOP);
-        iconVieweParams.addRule(CENTER_HORIZONTAL);
+        LayoutParams iconViewerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconViewerParams.setMargins(0, px10 * 2, 0, 0);
+        iconViewerParams.addRule(ALIGN_PARENT_TOP);
+        iconViewerParams.addRule(CENTER_HORIZONTAL);
         // Icon is fixed at 50 x 50 dp whatever the image size.
-        iconVieweParams.height = px10 * 5;
-        iconVieweParams.width = px10 * 5;
+        iconViewerParams.height = px10 * 5;
+        iconViewerParams.width = px10 * 5;
         mIconViewer = new ImageView(mContext);
-        mIconViewer.setLayoutParams(iconVieweParams);
+        mIconViewer.setLayoutParams(iconViewerParams);
 
         LayoutParams textViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The text's top margin is the icon's top margin plus its height plus 10 dp, placing it
         // below the icon inside the RelativeLayout: 20 + 50 + 10 = 80 dp from the top.
-        textViewParams.setMargins(px10, iconVieweParams.height + iconVieweParams.topMargin + px10,  0, px10);
+        textViewParams.setMargins(px10, iconViewerParams.height + iconViewerParams.topMargin + px10,  0, px10);
         textViewParams.addRule(ALIGN_PARENT_TOP);
         textViewParams.addRule(ALIGN_PARENT_LEFT);
         mTextViewer = new TextView(mContext);

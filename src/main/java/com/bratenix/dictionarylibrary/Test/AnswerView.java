@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bratenix.eflatoolkit.buttons.Symbols;
 import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.eflatoolkit.shapes.EllipseView;
 
@@ -143,10 +144,10 @@ class AnswerView extends LinearLayout implements Checkable {
             sym.setTag("icon");
 
             if (mState == QuestionStates.Right) {
-                sym.setText("\u2714");
+                sym.setText(Symbols.Check.c);
                 sym.setTextColor(Color.argb(255, 12, 195, 32));
             } else if (mState == QuestionStates.Wrong) {
-                sym.setText("\u2718");
+                sym.setText(Symbols.Cancel.c);
                 sym.setTextColor(Color.argb(255, 192, 23, 22));
             }
             mChoiceLayout.addView(sym);
