@@ -14,7 +14,7 @@ import com.bratenix.eflatoolkit.helpers.Settings;
 public class PhrasalItemView extends LinearLayout
 {
 
-    private final TextView mTxtWorde;
+    private final TextView mTxtWord;
     private final TextView mTxtMeanings;
     private PhrasalVerb mPhrasalVerb;
 
@@ -22,7 +22,7 @@ public class PhrasalItemView extends LinearLayout
     {
         mPhrasalVerb = phrase;
 
-        mTxtWorde.setText(phrase.getWord());
+        mTxtWord.setText(phrase.getWord());
         mTxtMeanings.setText(phrase.getMeaning());
     }
 
@@ -52,11 +52,11 @@ public class PhrasalItemView extends LinearLayout
         textViewParams1.gravity = Gravity.LEFT;
         textViewParams1.setMargins(20, 15, 0, 0);
 
-        mTxtWorde = new TextView(context);
-        mTxtWorde.setLayoutParams(textViewParams1);
+        mTxtWord = new TextView(context);
+        mTxtWord.setLayoutParams(textViewParams1);
         // The word is drawn 2 units larger than the meaning so it stands out as the heading.
-        mTxtWorde.setTextSize(Settings.getFontSize() + 2);
-        mTxtWorde.setTextColor(Color.argb(255, 255, 255, 255));
+        mTxtWord.setTextSize(Settings.getFontSize() + 2);
+        mTxtWord.setTextColor(Color.argb(255, 255, 255, 255));
 
 
         LayoutParams textViewParams2 = new LayoutParams(
@@ -71,9 +71,9 @@ public class PhrasalItemView extends LinearLayout
         mTxtMeanings.setTextSize(Settings.getFontSize());
         mTxtMeanings.setTextColor(Color.argb(255, 255, 255, 255));
         // An alpha of 0.8 dims the meaning below the word.
-        mTxtMeanings.setAlpha((float) 0.8);
+        mTxtMeanings.setAlpha(0.8f);
 
-        addView(mTxtWorde);
+        addView(mTxtWord);
         addView(mTxtMeanings);
     }
 }

@@ -41,24 +41,24 @@ public class PhrasalPagePanel extends PagePanel
     private final PhrasalListView mListView;
 
     /**
-     * The language with code "en" becomes the English side. If neither is "en", k2 is treated as
+     * The language with code "en" becomes the English side. If neither is "en", lang2 is treated as
      * English.
      */
-    private void setLanguages(Language k1, Language k2)
+    private void setLanguages(Language lang1, Language lang2)
     {
-        if (k1.getCode().equals("en"))
+        if (lang1.getCode().equals("en"))
         {
-            mEngLang = k1;
-            mOtherLang = k2;
+            mEngLang = lang1;
+            mOtherLang = lang2;
         }
         else
         {
-            mEngLang = k2;
-            mOtherLang = k1;
+            mEngLang = lang2;
+            mOtherLang = lang1;
         }
     }
 
-    public PhrasalPagePanel(Activity parent, String panelName, Language k1, Language k2)
+    public PhrasalPagePanel(Activity parent, String panelName, Language lang1, Language lang2)
     {
         super(parent, panelName);
 
@@ -165,27 +165,26 @@ public class PhrasalPagePanel extends PagePanel
             }
         });
 
-        setLanguages(k1, k2);
+        setLanguages(lang1, lang2);
 
 
         loadInterstitialAd();
     }
 
-    private void onItemClicked(PhrasalVerb pharalVerb)
+    private void onItemClicked(PhrasalVerb phrasalVerb)
     {
 
-        if (mEngLang != null && mOtherLang != null && pharalVerb != null)
+        if (mEngLang != null && mOtherLang != null && phrasalVerb != null)
         {
             // Only the word part is looked up, from English to the other language. If no entry is
             // found, the tap does nothing.
             WordContent wc = DatabaseHelper.getWordContent(mContext,
-                    pharalVerb.getWord(), mEngLang, mOtherLang);
+                    phrasalVerb.getWord(), mEngLang, mOtherLang);
 
 
             if (wc != null)
             {
-                // Presumably sets the word types to their native-language forms before the result
-                // is shown.
+                // Sets the word types to their native-language forms before the result is shown.
                 wc.setNativeWordTypes();
                 if (mResultDialog == null)
                 {

@@ -74,7 +74,7 @@ public class SettingsPagePanel extends PagePanel {
     mScrollView = new ScrollView(mContext);
     mScrollView.setLayoutParams(scrollParam);
 
-    getContentPanel().addView((View) mScrollView);
+    getContentPanel().addView(mScrollView);
 
     // linear layout
     FrameLayout.LayoutParams llParam = new FrameLayout.LayoutParams(
@@ -146,7 +146,7 @@ public class SettingsPagePanel extends PagePanel {
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
           // Inverse mapping: progress 5 gives (5+5)/10 = 1.0, progress 15 gives 2.0.
-          Settings.setSpeechRate((float) (progress + 5) / 10f);
+          Settings.setSpeechRate((progress + 5) / 10f);
         }
       }
     });
@@ -175,7 +175,7 @@ public class SettingsPagePanel extends PagePanel {
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
           // Inverse mapping: progress 4 gives (4+1)/5 = 1.0, progress 10 gives 2.2.
-          Settings.setSpeechPitch((float) (progress + 1) / 5f);
+          Settings.setSpeechPitch((progress + 1) / 5f);
         }
       }
     });
@@ -241,7 +241,7 @@ public class SettingsPagePanel extends PagePanel {
     Switch rndWordSwitch = new Switch(mContext);
     // The random-word status is kept as an int where only 1 counts as on; any other stored value
     // shows the switch off.
-    rndWordSwitch.setChecked((Settings.getRandomWordStatu() == 1));
+    rndWordSwitch.setChecked(Settings.getRandomWordStatu() == 1);
     rndWordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
       @Override
@@ -261,7 +261,7 @@ public class SettingsPagePanel extends PagePanel {
       mLinearLayout.addView(getHeader("Show random phrase"));
 
       Switch rndPhraseSwitch = new Switch(mContext);
-      rndPhraseSwitch.setChecked((Settings.getRandomPhraseStatu() == 1));
+      rndPhraseSwitch.setChecked(Settings.getRandomPhraseStatu() == 1);
       rndPhraseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
         @Override
@@ -348,7 +348,7 @@ public class SettingsPagePanel extends PagePanel {
 
         // The selected view is restyled here because the stock dropdown layout does not follow the
         // app font color; view may be null when nothing is laid out yet.
-        if ((view != null) && (view instanceof TextView)) {
+        if (view instanceof TextView) {
           ((TextView) view).setTextColor(Settings.getFontColor());
           ((TextView) view).setTextSize(22f);
         }
@@ -388,7 +388,7 @@ public class SettingsPagePanel extends PagePanel {
         Settings.setInt("MainMenuMode", position);
         hasChanging = true;
 
-        if ((view != null) && (view instanceof TextView)) {
+        if (view instanceof TextView) {
           ((TextView) view).setTextColor(Settings.getFontColor());
           ((TextView) view).setTextSize(22f);
         }

@@ -27,8 +27,8 @@ class SpeakQuestionPanel extends LinearLayout {
 
     private OnQuestionChangedListener mOnQuestionChangedListener;
 
-    public void setOnQuestionChangedListener(OnQuestionChangedListener mOnQuestionChangedListener) {
-        this.mOnQuestionChangedListener = mOnQuestionChangedListener;
+    public void setOnQuestionChangedListener(OnQuestionChangedListener onQuestionChangedListener) {
+        mOnQuestionChangedListener = onQuestionChangedListener;
     }
 
     public void setQuestion(SpeakQuestion questionItem){

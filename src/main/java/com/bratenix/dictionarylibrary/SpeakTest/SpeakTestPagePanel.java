@@ -201,15 +201,15 @@ public class SpeakTestPagePanel extends PagePanel {
             @Override
             public void onClick(IApplicationBarItem item, String tag) {
                 if("listen".equals(tag)){
-                    SpeakTestPagePanel.this.listen();
+                    listen();
                 }else if("previous".equals(tag)) {
-                    SpeakTestPagePanel.this.previousQuestion();
+                    previousQuestion();
                 }else if("next".equals(tag)){
-                    SpeakTestPagePanel.this.nextQuestion();
+                    nextQuestion();
                 }else if("start".equals(tag)){
-                    SpeakTestPagePanel.this.start();
+                    start();
                 }else if("finish".equals(tag)){
-                    SpeakTestPagePanel.this.finish();
+                    finish();
                 }else if("memorized".equals(tag)){
                     // This toggles between memorized and unmemorized tests. Switching to memorized
                     // is refused when fewer than 50 memorized items exist, and in that case both
@@ -228,7 +228,7 @@ public class SpeakTestPagePanel extends PagePanel {
                     // The flag flips only after the checks pass, and the test then restarts with
                     // the new question pool.
                     mIsMemorized = !mIsMemorized;
-                    SpeakTestPagePanel.this.start();
+                    start();
                 }
             }
         });

@@ -59,9 +59,9 @@ public class SpeechRecognizerHelper {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int error) {
                 String message = "Oops! ";
-                switch (i) {
+                switch (error) {
                     case SpeechRecognizer.ERROR_AUDIO: {
                         message += "ERROR_AUDIO";
                         break;

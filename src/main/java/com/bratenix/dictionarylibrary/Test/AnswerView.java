@@ -41,8 +41,7 @@ class AnswerView extends LinearLayout implements Checkable {
         mState = QuestionStates.Empty;
         setOrientation(HORIZONTAL);
         setClickable(true);
-        RelativeLayout.LayoutParams txtChoiceParams;
-        txtChoiceParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams txtChoiceParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         txtChoiceParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         mTxtChoice = new TextView(mContext);
@@ -51,8 +50,7 @@ class AnswerView extends LinearLayout implements Checkable {
         mTxtChoice.setTextColor(Settings.getFontColor());
         mTxtChoice.setLayoutParams(txtChoiceParams);
 
-        RelativeLayout.LayoutParams ellipseParams;
-        ellipseParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams ellipseParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Circle diameter is twice the font size in scaled pixels, for example font 14 at
         // scaledDensity 2 gives 56 px; height copies width so it stays round.
         ellipseParams.width = (int) (Settings.getFontSize() * 2.0f * mContext.getResources().getDisplayMetrics().scaledDensity);
@@ -120,8 +118,8 @@ class AnswerView extends LinearLayout implements Checkable {
         return mState;
     }
 
-    public void setState(QuestionStates mState) {
-        this.mState = mState;
+    public void setState(QuestionStates state) {
+        mState = state;
         onAnswerResultChanged();
     }
 
