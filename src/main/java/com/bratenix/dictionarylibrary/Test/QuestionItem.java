@@ -35,8 +35,8 @@ public class QuestionItem {
         return mUserAnswer;
     }
 
-    public void setUserAnswer(String mUserAnswer) {
-        this.mUserAnswer = mUserAnswer;
+    public void setUserAnswer(String userAnswer) {
+        mUserAnswer = userAnswer;
     }
 
     /**

@@ -248,11 +248,11 @@ public class QuestionPanel extends LinearLayout {
     private AnimatorSet getSlideOutAnimation(int direction) {
         // Moves twice the measured width so the panel fully leaves view; NEXT_QUESTION exits to
         // the left, PREVIOUS_QUESTION to the right.
-        ObjectAnimator translationOutAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[]{0, -direction * getMeasuredWidth() * 2});
+        ObjectAnimator translationOutAnimator = ObjectAnimator.ofFloat(this, "translationX", 0, -direction * getMeasuredWidth() * 2);
         translationOutAnimator.setStartDelay(100);
         translationOutAnimator.setDuration(200);
 
-        ObjectAnimator alphaOutAnimator = ObjectAnimator.ofFloat(this, "alpha", new float[]{1, 0});
+        ObjectAnimator alphaOutAnimator = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
         alphaOutAnimator.setStartDelay(100);
         alphaOutAnimator.setDuration(200);
 
@@ -264,10 +264,10 @@ public class QuestionPanel extends LinearLayout {
     private AnimatorSet getSlideInAnimation(int direction) {
         // Enters from the side opposite to the exit, so the motion continues in the same
         // direction.
-        ObjectAnimator translationInAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[]{direction * getMeasuredWidth() * 2, 0});
+        ObjectAnimator translationInAnimator = ObjectAnimator.ofFloat(this, "translationX", direction * getMeasuredWidth() * 2, 0);
         translationInAnimator.setDuration(200);
 
-        ObjectAnimator alphaInAnimator = ObjectAnimator.ofFloat(this, "alpha", new float[]{0, 1});
+        ObjectAnimator alphaInAnimator = ObjectAnimator.ofFloat(this, "alpha", 0, 1);
         alphaInAnimator.setDuration(200);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -280,27 +280,21 @@ public class QuestionPanel extends LinearLayout {
      */
     private SpannableString getSpannableString() {
 
-        String sentence;
-        SpannableString spannable;
         int startIndex;
-        String sentencetext;
-        String wordText;
-        int start = 0;
 
         // The blank is exactly five underscores; any other form is not replaced, and the right
         // answer is highlighted only where it already appears.
-        sentence = mQuestion.getQuestion().replace("_____", mQuestion.getRightAnswer());
-        spannable = new SpannableString(sentence);
+        String sentence = mQuestion.getQuestion().replace("_____", mQuestion.getRightAnswer());
+        SpannableString spannable = new SpannableString(sentence);
 
-        sentencetext = sentence;
-        wordText = mQuestion.getRightAnswer();
-        start = 0;
+        String wordText = mQuestion.getRightAnswer();
+        int start = 0;
         // set when the last match was part of a longer word, so the next search skips past it
         boolean front = false;
         while (true) {
             // Stops searching within the last character of the sentence.
-            if (start < sentencetext.length() - 1)
-                startIndex = sentencetext.indexOf(wordText, start + (front ? 1 : 0));
+            if (start < sentence.length() - 1)
+                startIndex = sentence.indexOf(wordText, start + (front ? 1 : 0));
             else
                 startIndex = -1;
 
@@ -315,14 +309,14 @@ public class QuestionPanel extends LinearLayout {
             start = startIndex + wordText.length();
             // A match preceded by a letter is inside a longer word; the search resumes one
             // character after it without highlighting.
-            if (startIndex > 0 && Character.isLetter(sentencetext.charAt(startIndex - 1))) {
+            if (startIndex > 0 && Character.isLetter(sentence.charAt(startIndex - 1))) {
                 start = startIndex;
                 front = true;
                 continue;
             }
 
             // Also skipped when a letter directly follows, for example "cat" inside "cats".
-            if (start < sentencetext.length() && Character.isLetter(sentencetext.charAt(start))) {
+            if (start < sentence.length() && Character.isLetter(sentence.charAt(start))) {
                 start = startIndex;
                 front = true;
                 continue;

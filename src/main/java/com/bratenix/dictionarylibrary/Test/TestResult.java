@@ -21,8 +21,8 @@ public class TestResult
         return mId;
     }
 
-    public void setId(int mId) {
-        this.mId = mId;
+    public void setId(int id) {
+        mId = id;
     }
 
     public int getQuestionCount() {
@@ -69,8 +69,8 @@ public class TestResult
         return mDate;
     }
 
-    public void setDate(long Date) {
-        mDate = Date;
+    public void setDate(long date) {
+        mDate = date;
     }
 
     public int getTestType()
@@ -98,11 +98,11 @@ public class TestResult
     public static final int MIXEDGAME = 8;
     public static final int GAPFILLING = 9;
     public static final int SPEAKING = 10;
-    public static final int AlIGN = 11;
+    public static final int ALIGN = 11;
     public static final int FINDING = 12;
 
     /**
-     * The results spinner's names, in type-code order through Speaking (10); AlIGN has no name, so
+     * The results spinner's names, in type-code order through Speaking (10); ALIGN has no name, so
      * "Finding Words" at index 11 stands for FINDING.
      */
     public static final String[] TEST_NAMES = new String[]{

@@ -99,7 +99,6 @@ class TestResultAdapter extends ArrayAdapter<TestResult> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TestResultView view = new TestResultView(mContext, items.get(position));
-        return view;
+        return new TestResultView(mContext, items.get(position));
     }
 }

@@ -37,12 +37,12 @@ public class TestResultPagePanel extends PagePanel
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Spinner positions follow the TestResult type codes up to Speaking; "Finding Words"
-            // stands where the AlIGN code would, so that position reads FINDING.
-            ArrayList<TestResult> list = mTestResultsDB.getResults(position < TestResult.AlIGN ? position : TestResult.FINDING);
+            // stands where the ALIGN code would, so that position reads FINDING.
+            ArrayList<TestResult> list = mTestResultsDB.getResults(position < TestResult.ALIGN ? position : TestResult.FINDING);
             mListView.setAdapter(new TestResultAdapter(mContext, list));
 
             // The selected spinner view is restyled on each selection; view can be null.
-            if (view != null && view instanceof TextView) {
+            if (view instanceof TextView) {
                 ((TextView) view).setTextColor(Settings.getFontColor());
                 ((TextView) view).setTextSize(22.0f);
             }

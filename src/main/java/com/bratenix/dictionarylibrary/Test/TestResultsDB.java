@@ -42,8 +42,8 @@ public class TestResultsDB extends SQLiteOpenHelper {
             try {
                 constant.close();
                 constant = null;
-            } catch (Exception oe) {
-                Log.e("TestResultsDB", "TestResultsDB: Constracter", oe);
+            } catch (Exception e) {
+                Log.e("TestResultsDB", "TestResultsDB: Constracter", e);
             }
         }
 
@@ -54,7 +54,7 @@ public class TestResultsDB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String FavsTable = "CREATE TABLE " + table_Results +
+        String resultsTable = "CREATE TABLE " + table_Results +
                 " ( " + result_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     result_TestType + " INTEGER, " +
                     result_QuestionCount + " INTEGER, " +
@@ -63,7 +63,7 @@ public class TestResultsDB extends SQLiteOpenHelper {
                     result_Point + " REAL, " +
                     result_Time + " INTEGER, " +
                     result_Date + " INTERGER )";
-        db.execSQL(FavsTable);
+        db.execSQL(resultsTable);
     }
 
     /**
@@ -250,9 +250,9 @@ public class TestResultsDB extends SQLiteOpenHelper {
         if (testResults != null) {
             SQLiteDatabase db = this.getWritableDatabase();
 
-            for (TestResult tesres : testResults) {
+            for (TestResult testResult : testResults) {
                 db.delete(table_Results, result_ID + " = ?",
-                        new String[] {String.valueOf(tesres.getId())});
+                        new String[] {String.valueOf(testResult.getId())});
             }
 
             db.close();

@@ -68,9 +68,7 @@ public class AddingPagePanel extends PagePanel {
 
         mTrainingDBHelper = new TrainingDBHelper(mContext);
 
-        RelativeLayout.LayoutParams layoutParams;
-
-        layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         languagesButton = new LanguagesButton(mContext);
@@ -265,7 +263,7 @@ public class AddingPagePanel extends PagePanel {
 
         // Save is enabled only for a found word that is not already stored. A null result (word
         // not found) keeps it off.
-        getApplicationBar().getItem("save").setEnabled(wc == null ? false : !doesExists);
+        getApplicationBar().getItem("save").setEnabled(wc != null && !doesExists);
 
         if (doesExists) ToastDialog.show(getAsView(),"This words exist!", Symbols.Exclamation, 3000);
     }
@@ -348,9 +346,7 @@ public class AddingPagePanel extends PagePanel {
 
             setOrientation(VERTICAL);
 
-            LayoutParams layoutParams;
-
-            layoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            LayoutParams layoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             mTextWord = new TextView(context);

@@ -189,7 +189,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String FavsTable = "CREATE TABLE " + table_NAME + " ( " +
+        String itemsTable = "CREATE TABLE " + table_NAME + " ( " +
                 item_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 item_Word1 + " TEXT, " +
                 item_Word2 + " TEXT, " +
@@ -199,7 +199,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
                 item_CorrectCount + " INTEGER, " +
                 item_Memorized + " INTEGER )";
 
-        db.execSQL(FavsTable);
+        db.execSQL(itemsTable);
     }
 
     @Override
@@ -239,14 +239,12 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
             protected Object doInBackground(Object... params) {
                 SQLiteDatabase db = TrainingDBHelper.this.getWritableDatabase();
 
-
-                ArrayList<TrainingItem> trainingItems = items;
                 TrainingItem trainingItem;
 
-                for (int i=0; i<trainingItems.size(); i++){
+                for (int i=0; i<items.size(); i++){
 
                     try {
-                        trainingItem = trainingItems.get(i);
+                        trainingItem = items.get(i);
 
                         ContentValues values = new ContentValues();
 
@@ -594,11 +592,9 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
      * answers in the same language as the answer. Returns null otherwise.
      */
     public QuestionItem getRandomQuestion(String nativeLangCode, boolean isMemorized){
-        QuestionItem qi = null;
-
         ArrayList<TrainingItem> trainingItems = getRandomItems(5, isMemorized);
 
-        if(trainingItems.size()!=5) return qi;
+        if(trainingItems.size()!=5) return null;
 
         String question;
         String answer;
@@ -634,9 +630,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
             }
         }
 
-        qi = new QuestionItem (question, answer, (String[])wrong.toArray(new String[4]));
-
-        return qi;
+        return new QuestionItem (question, answer, wrong.toArray(new String[4]));
     }
 
     /**
@@ -683,7 +677,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
                 }
             }
 
-            qi = new QuestionItem (question, answer, (String[])wrong.toArray(new String[4]));
+            qi = new QuestionItem (question, answer, wrong.toArray(new String[4]));
 
             qiList.add(qi);
         }
@@ -706,7 +700,7 @@ public class TrainingDBHelper  extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery(query, new String[]{word, String.valueOf(langCode), word, String.valueOf(langCode)});
+        Cursor cursor = db.rawQuery(query, new String[]{word, langCode, word, langCode});
 
         if (cursor != null){
             if(cursor.moveToFirst()) does = true;
