@@ -94,7 +94,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
 
         private ArrayList<TrainingItem> getFilteredItems(String filterText)
         {
-            ArrayList<TrainingItem> phrases = new ArrayList<>();
+            ArrayList<TrainingItem> filteredItems = new ArrayList<>();
 
             // When the text only extends the previous one, narrow the current list instead of all items
             if (mLastFilterText != null && !mLastFilterText.isEmpty() && filterText.startsWith(mLastFilterText))
@@ -105,7 +105,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
                     // Matching is case-sensitive and prefix-only, on either side of the pair.
                     if (trainingItem.getWord1().startsWith(filterText) || trainingItem.getWord2().startsWith(filterText))
                     {
-                        phrases.add(trainingItem);
+                        filteredItems.add(trainingItem);
                     }
                 }
             }
@@ -116,7 +116,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
                     TrainingItem trainingItem = mAllItems.get(i);
                     if (trainingItem.getWord1().startsWith(filterText) || trainingItem.getWord2().startsWith(filterText))
                     {
-                        phrases.add(trainingItem);
+                        filteredItems.add(trainingItem);
                     }
                 }
             }
@@ -124,7 +124,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem>
             // Remembered even when nothing matches, so the next longer text narrows an empty list
             // and also finds nothing.
             mLastFilterText = filterText;
-            return phrases;
+            return filteredItems;
         }
 
         @Override

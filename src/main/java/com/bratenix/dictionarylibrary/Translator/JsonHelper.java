@@ -32,18 +32,18 @@ public final class JsonHelper {
                 if (jsonObject.has("matches")) {
                     JSONArray matchesObject = (JSONArray) jsonObject.get("matches");
                     for (int i = 0; i < matchesObject.length(); i++) {
-                        JSONObject mOb = (JSONObject) matchesObject.get(i);
-                        if (mOb.has("segment")) {
+                        JSONObject matchObject = (JSONObject) matchesObject.get(i);
+                        if (matchObject.has("segment")) {
                             // Only the first match supplies the source sentence, while every match
                             // with a translation adds one in array order. For example, matches
                             // [{segment:a, translation:x}, {translation:y}] give fromSentence a
                             // and translations [x, y].
                             if (i == 0) {
-                                translate.setFromSentence(mOb.getString("segment"));
+                                translate.setFromSentence(matchObject.getString("segment"));
                             }
                         }
-                        if (mOb.has("translation"))
-                            translate.addTranslation(mOb.getString("translation"));
+                        if (matchObject.has("translation"))
+                            translate.addTranslation(matchObject.getString("translation"));
                     }
                 }
             } catch (JSONException e) {
@@ -69,17 +69,17 @@ public final class JsonHelper {
                 Meaning[] meanings = new Meaning[meArray.length()];
                 for (int i = 0; i < meanings.length; i++) {
                     meanings[i] = new Meaning();
-                    JSONObject mOb = (JSONObject) meArray.get(i);
+                    JSONObject meaningObject = (JSONObject) meArray.get(i);
                     // Each element of me must have wt and wd. A missing one throws, and the whole
                     // content becomes null.
-                    meanings[i].setWordType(mOb.getString("wt"));
-                    meanings[i].setWords(getWordDataList((JSONArray) mOb.get("wd")));
+                    meanings[i].setWordType(meaningObject.getString("wt"));
+                    meanings[i].setWords(getWordDataList((JSONArray) meaningObject.get("wd")));
                 }
                 content.setMeanings(meanings);
             }
             if (jsonObject.has("sa")) {
                 JSONArray sa = (JSONArray) jsonObject.get("sa");
-                content.setSamples(getIntegarList(sa));
+                content.setSamples(getIntegerList(sa));
             }
             if (jsonObject.has("sy")) {
                 JSONArray sy = (JSONArray) jsonObject.get("sy");
@@ -113,10 +113,10 @@ public final class JsonHelper {
         try {
             result = new WordData[jsonArray.length()];
             for (int i = 0; i < result.length; i++) {
-                JSONObject job = (JSONObject) jsonArray.get(i);
+                JSONObject wordObject = (JSONObject) jsonArray.get(i);
                 // Each entry needs w and p. p is read as a double and narrowed to float, so
                 // precision beyond float is dropped.
-                result[i] = new WordData(job.getString("w"), (float) job.getDouble("p"));
+                result[i] = new WordData(wordObject.getString("w"), (float) wordObject.getDouble("p"));
             }
         } catch (JSONException e) {
             Log.e("JsonException", e.getMessage());
@@ -128,7 +128,7 @@ public final class JsonHelper {
     /**
      * Integer sample values follow the same all-or-nothing rule.
      */
-    private static int[] getIntegarList(JSONArray jsonArray) {
+    private static int[] getIntegerList(JSONArray jsonArray) {
         int[] result;
         try {
             result = new int[jsonArray.length()];

@@ -123,8 +123,8 @@ class TranslateDownloader {
         }
 
         @Override
-        protected void onPostExecute(DownloadResult downlaodResult) {
-            invokeDownloadCompleted(downlaodResult);
+        protected void onPostExecute(DownloadResult downloadResult) {
+            invokeDownloadCompleted(downloadResult);
         }
     }
 

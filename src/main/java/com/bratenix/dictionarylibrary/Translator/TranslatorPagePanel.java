@@ -57,14 +57,14 @@ public class TranslatorPagePanel extends PagePanel {
 	private SpeechDialog mSpeechDialog;
 	private Translate mLastTranslate;
 
-	private void setLanguages(Language fromlang, Language tolang) {
-		languagesButton.setFromLanguage(fromlang);
-		languagesButton.setToLanguage(tolang);
+	private void setLanguages(Language fromLang, Language toLang) {
+		languagesButton.setFromLanguage(fromLang);
+		languagesButton.setToLanguage(toLang);
 	}
 
-	public TranslatorPagePanel(Activity activity, String locale,
-			Language fromlang, Language tolang) {
-		super(activity, locale);
+	public TranslatorPagePanel(Activity activity, String pageName,
+			Language fromLang, Language toLang) {
+		super(activity, pageName);
 		// The application context is used for views and services so the panel does not hold the
 		// activity through them.
 		mContext = activity.getApplicationContext();
@@ -203,7 +203,7 @@ public class TranslatorPagePanel extends PagePanel {
 
 		// Languages are applied after the direction listener is attached, so the listener may run
 		// for this initial setup.
-		setLanguages(fromlang, tolang);
+		setLanguages(fromLang, toLang);
 
 		btnRemove.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -232,9 +232,7 @@ public class TranslatorPagePanel extends PagePanel {
 					TextViewer tv = (TextViewer) clickedView;
 					if (tv != null) {
 						if (buttonState == ButtonStates.Copy) {
-			                Activity activity = mActivity;
-			                Context context = mContext;
-			                final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+			                final ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			                ClipData clip = ClipData.newPlainText("translation", tv.getText());
 			                clipboard.setPrimaryClip(clip);
 							ToastDialog.show(getAsView(), "Copied to clipboard : " + tv.getText(), Symbols.Copy);

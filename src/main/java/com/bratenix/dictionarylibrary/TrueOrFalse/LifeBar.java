@@ -97,7 +97,7 @@ class LifeBar extends RelativeLayout {
         // Fill width is the measured width scaled by life; before the first measure pass this
         // gives 0, and onSizeChanged corrects it.
         mRectFill.getLayoutParams().width =
-                (int) ((float) this.getMeasuredWidth() * (((float) mLife) / ((float)_maxLife)));
+                (int) (getMeasuredWidth() * ((float) mLife / _maxLife));
         mTxtLife.setText(String.valueOf(mLife));
 
         // Fires on every change that leaves life at 0, including a repeated setLife(0), so the
@@ -122,12 +122,12 @@ class LifeBar extends RelativeLayout {
     }
 
     @Override
-    protected void onSizeChanged(int width, int height, int w, int h){
-        super.onSizeChanged(width, height, w, h);
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight){
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
 
         // Here the first parameter is the new width, so life 50 on a 1000 px bar gives 500 - 4 =
         // 496 px, leaving room for the border stroke.
         mRectFill.getLayoutParams().width =
-                (int) ((float) (mLife * width) / (float)_maxLife) - 4;
+                (int) ((float) (mLife * width) / _maxLife) - 4;
     }
 }

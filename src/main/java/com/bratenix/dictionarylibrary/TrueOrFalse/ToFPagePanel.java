@@ -135,10 +135,10 @@ public class ToFPagePanel extends PagePanel {
 
         // The high score is read before the result is added, otherwise the current score would be
         // compared with itself.
-        final String CONGRATULATIONS_TEXT = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, TestResult.TOF)
+        final String congratulationsText = mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, TestResult.TOF)
                 ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
 
-        MessageDialog.display(getContentPanel(), "Test result", lResult.toString() + CONGRATULATIONS_TEXT);
+        MessageDialog.display(getContentPanel(), "Test result", lResult.toString() + congratulationsText);
 
         TestResultsDB.add(mContext, lResult);
     }

@@ -41,11 +41,10 @@ public class LetterButtonsPanel extends WrapPanel {
             char[] targetChars = mTargetText.toCharArray();
             for (char c : targetChars) {
 
-                Character c1 = c;
-                // Each character appears once and spaces (code 32) get no key; "banana split"
+                // Each character appears once and spaces get no key; "banana split"
                 // gives b,a,n,s,p,l,i,t.
-                if (!chars.contains(c1) && c1 != 32) {
-                    chars.add(c1);
+                if (!chars.contains(c) && c != ' ') {
+                    chars.add(c);
                 }
 
             }

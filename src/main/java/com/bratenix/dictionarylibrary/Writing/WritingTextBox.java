@@ -49,9 +49,7 @@ public class WritingTextBox {
 
     private boolean mIsSelectable = true;
 
-    // 0 : Left To Right
-    // 1 : Right To Left
-    private int mLayoutDirection = 0;
+    private int mLayoutDirection = View.LAYOUT_DIRECTION_LTR;
 
     // Setters
 
@@ -89,7 +87,7 @@ public class WritingTextBox {
     }
 
     public void setTargetText(String targetText, ArrayList<Integer> dynamics) {
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             setTargetTextRTL(targetText, dynamics);
         else {
             mTargetText = targetText;
@@ -125,7 +123,7 @@ public class WritingTextBox {
     }
 
     public String getText() {
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             return getTextRTL();
         else {
             StringBuilder sb = new StringBuilder();
@@ -194,7 +192,7 @@ public class WritingTextBox {
      */
     public void setDirection(int direction) {
         this.mLayoutDirection = direction;
-        if (direction == 1) {
+        if (direction == View.LAYOUT_DIRECTION_RTL) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -222,7 +220,7 @@ public class WritingTextBox {
                 if (mIsSelectable)
                     wtc.setOnTouchListener(cell_Tap);
 
-                if (mLayoutDirection == 1)
+                if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
                     mCellsLayout.addView(wtc, 0);
                 else
                     mCellsLayout.addView(wtc);
@@ -233,7 +231,7 @@ public class WritingTextBox {
                 final WritingTextBoxCell wtcw = new WritingTextBoxCell(mContext);
                 wtcw.setIsSpace(true);
                 wtcw.setLayoutParams(paramsCell);
-                if (mLayoutDirection == 1)
+                if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
                     mCellsLayout.addView(wtcw, 0);
                 else
                     mCellsLayout.addView(wtcw);
@@ -243,12 +241,12 @@ public class WritingTextBox {
         // Selects the cell holding the first character: the last child in RTL, the first
         // otherwise.
         final WritingTextBoxCell wtcSelected = (WritingTextBoxCell) mCellsLayout
-                .getChildAt((mLayoutDirection == 1) ? mCellsLayout.getChildCount() - 1 : 0);
+                .getChildAt((mLayoutDirection == View.LAYOUT_DIRECTION_RTL) ? mCellsLayout.getChildCount() - 1 : 0);
         setSelectedCell(wtcSelected);
     }
 
     public void write(char letter) {
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             writeRTL(letter);
         else {
             if (mSelectedCell == null)
@@ -278,7 +276,7 @@ public class WritingTextBox {
     }
 
     public void write(String text) {
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             writeRTL(text);
         else {
             if ((text == null) || (text.isEmpty()))
@@ -318,7 +316,7 @@ public class WritingTextBox {
     }
 
     public void focusFirstCell() {
-        if (mLayoutDirection == 1) {
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) {
             focusFirstCellRTL();
             return;
         }
@@ -338,7 +336,7 @@ public class WritingTextBox {
 
     private void focusEmptyCell() {
 
-        if (mLayoutDirection == 1) {
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) {
             focusEmptyCellRTL();
             return;
         }
@@ -364,7 +362,7 @@ public class WritingTextBox {
     }
 
     public void delete() {
-        if (mLayoutDirection == 1) {
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) {
             deleteRTL();
             return;
         }
@@ -394,7 +392,7 @@ public class WritingTextBox {
      * equals mTargetText.length(); more cells than characters throws.
      */
     public boolean compare() {
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             return compareRTL();
 
         boolean isRight = true;
@@ -414,7 +412,7 @@ public class WritingTextBox {
     }
 
     public void showRightText() {
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             showRightTextRTL();
         else {
             for (int I = 0; I < mCellsLayout.getChildCount(); I++) {
@@ -437,7 +435,7 @@ public class WritingTextBox {
 
         int indexSelected = mCellsLayout.indexOfChild(mSelectedCell);
         // In right-to-left mode the cells are stored in reverse order
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             indexSelected = mTargetText.length() - indexSelected - 1;
 
         write(mTargetText.charAt(indexSelected));
