@@ -85,19 +85,19 @@ public class HistoriesManager extends SQLiteOpenHelper {
      * Creates the shared helper on first use, then inserts one row; the id comes from
      * AUTOINCREMENT and is never read back.
      */
-    public static void add(Context context, Translate p_translate) {
+    public static void add(Context context, Translate translate) {
         if (constant == null)
             new HistoriesManager(context);
 
         SQLiteDatabase db = constant.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(history_fromSentence, p_translate.getFromSentence());
+        values.put(history_fromSentence, translate.getFromSentence());
         // Stores all translations joined into one line; readers split it back through
         // Translate.addTranslations.
-        values.put(history_toSentence, Translate.getTranslationsLine(p_translate));
-        values.put(history_fromLang, Language.getAsString(p_translate.getFromLanguage()));
-        values.put(history_toLang, Language.getAsString(p_translate.getToLanguage()));
+        values.put(history_toSentence, Translate.getTranslationsLine(translate));
+        values.put(history_fromLang, Language.getAsString(translate.getFromLanguage()));
+        values.put(history_toLang, Language.getAsString(translate.getToLanguage()));
 
         db.insert(table_Histories, null, values);
 
@@ -108,11 +108,11 @@ public class HistoriesManager extends SQLiteOpenHelper {
     /**
      * Returns null when no row has this id.
      */
-    public Translate get(int p_id) {
+    public Translate get(int id) {
         SQLiteDatabase db = getReadableDatabase();
 
         Cursor cursor = db.query(table_Histories, COLUMNS, " id = ?",
-                new String[] { String.valueOf(p_id) }, null, null, null, null);
+                new String[] { String.valueOf(id) }, null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
             Translate translate = new Translate();

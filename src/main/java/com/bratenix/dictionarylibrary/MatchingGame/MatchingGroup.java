@@ -51,11 +51,11 @@ class MatchingGroup extends LinearLayout {
      * Unchecks the previous selection only while it is still enabled, so a solved, disabled button
      * is left alone.
      */
-    private void setCheckedButton(DualGameButton mCheckedButton) {
-        if (this.mCheckedButton != null && this.mCheckedButton.isEnabled())
-            this.mCheckedButton.setChecked(false);
+    private void setCheckedButton(DualGameButton checkedButton) {
+        if (mCheckedButton != null && mCheckedButton.isEnabled())
+            mCheckedButton.setChecked(false);
 
-        this.mCheckedButton = mCheckedButton;
+        mCheckedButton = checkedButton;
     }
 
     public void onItemsSourceChanged() {
