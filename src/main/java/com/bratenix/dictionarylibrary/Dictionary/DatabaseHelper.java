@@ -649,7 +649,6 @@ public final class DatabaseHelper {
             if (randomLine <= 0)
                 randomLine = _rnd.nextInt() % 2500;
 
-
             try {
 
                 InputStream inputStr = getFile(context, folder + fname);
@@ -741,7 +740,6 @@ public final class DatabaseHelper {
     }
 
     public static Phrase getRandomPhrase(Context context, String[] languages) {
-
         _rnd.setSeed(System.nanoTime());
         // Chooses one of the first two language codes. An empty phrase file makes nextInt(0) throw
         // IllegalArgumentException, and that call is outside the try block.
